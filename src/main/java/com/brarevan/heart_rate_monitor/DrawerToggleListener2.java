@@ -1,0 +1,49 @@
+package com.brarevan.heart_rate_monitor;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Stops the measurement and clears startPending in a(View), and restarts it in b(View) only while
+ * t() holds and the fragment is resumed.
+ */
+class DrawerToggleListener2 extends android.support.v7.app.e {
+
+    DrawerToggleListener2(HeartRateFragment HeartRateFragment, Activity activity,
+                          DrawerLayout mDrawerLayout, Toolbar toolbar, int openId, int closeID) {
+
+        super(activity, mDrawerLayout, toolbar, openId, closeID);
+        this.fragment = HeartRateFragment;
+    }
+
+    // stops the measurement
+    @Override
+    public void a(View view) {
+        super.a(view);
+        fragment.stopMeasurement();
+
+        // Clearing this lets f(boolean) and v() start a measurement again later.
+        HeartRateFragment.startPending = false;
+
+    }
+
+    // restarts the measurement when the fragment is visible and resumed
+    @Override
+    public void b(View drawerView) {
+        super.b(drawerView);
+        Log.d("heart rate monitor", "so after visible, start measurement");
+        // A repeated start is harmless, because startMeasurement releases any camera it still
+        // holds before reopening.
+        if (fragment.t() && fragment.resumed) {
+            HeartRateFragment.startPending = true;
+            fragment.requestCameraAndStart();
+        }
+
+    }
+
+
+    final HeartRateFragment fragment;
+}

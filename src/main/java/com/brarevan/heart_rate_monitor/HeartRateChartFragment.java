@@ -1,0 +1,516 @@
+package com.brarevan.heart_rate_monitor;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shows the newest reading with its fitness level or heart-rate zone, plus a bar chart of recent
+ * readings filtered by state. Views and the DAO are held in static fields.
+ */
+@SuppressLint("NewApi")
+public class HeartRateChartFragment extends android.support.v4.app.ac
+  implements AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener, com.github.mikephil.charting.b.b_2
+{
+  private static TextView ageNoteText;
+  private static TextView bpmLabel;
+  private static Button birthdayButton;
+  private static BarChart chart;
+  private static HeartRateDao dataSource;
+  private static TextView fairLabel;
+  private static TextView fitnessLevelLabel;
+  private static TextView goodLabel;
+  private static TextView heartRateText;
+  private static LayoutInflater layoutInflater;
+  private static TextView maxHeartRateLabel;
+  private static TextView percentText;
+  private static TextView stateLabel;
+  private static TextView zoneLabel;
+  ViewGroup container;
+  Handler handler;
+  ProgressBar fitnessBar;
+  int progressValue;
+  boolean resultShown = false;
+  private String selectedState = "All";
+  private View topSeparator;
+  private Typeface typeface;
+  private View bottomSeparator;
+  ProgressBar percentBar;
+
+  /**
+   * Builds bar data for recent readings of the given state. Indexes are plotted in reverse: with 5
+   * readings, records[4] sits at x=0 and records[0] at x=4, and only that last bar gets the New
+   * label.
+   */
+  private com.github.mikephil.charting.a.a_2 buildChartData(int count, String state)
+  {
+    int index = 0;
+    ArrayList entries = new ArrayList();
+    // The history length chosen in the settings overrides the requested count
+    int historySetting = i().getApplicationContext().getSharedPreferences("MyPref", 0).getInt("numberofhistory", 1);
+    // Setting values 0 to 3 map to 7, 30, 100 and 365. Any other value keeps the caller's count,
+    // which is 366 everywhere in this class. The default of 1 gives 30.
+    if (historySetting == 0)
+      count = 7;
+    else if (historySetting == 1)
+      count = 30;
+    else if (historySetting == 2)
+      count = 100;
+    else if (historySetting == 3)
+      count = 365;
+    List records = dataSource.loadRecentRecords(count, state);
+    ArrayList labels = new ArrayList();
+    int last;
+    int first;
+    // Only the last count records are used. For example, 40 records with count 30 give first=10
+    // and last=39.
+    if (records.size() < count)
+    {
+      last = records.size() - 1;
+      first = 0;
+    }
+    else
+    {
+      first = records.size() - count;
+      last = records.size() - 1;
+    }
+    if (!records.isEmpty())
+    {
+      for (int k = last; k >= first; k--)
+      {
+        // Heart rates are stored as text, so a non-numeric value throws NumberFormatException
+        // here.
+        float value = Float.valueOf(((HeartRateRecord)records.get(k)).getCode()).floatValue();
+        entries.add(new com.github.mikephil.charting.a.c(value, last - k));
+        if (k == first)
+          labels.add(j().getString(R.string.New));
+        else
+          labels.add("");
+      }
+    }
+    else
+    {
+      for (; index < last; index++)
+      {
+        entries.add(new com.github.mikephil.charting.a.c(0.0F, index));
+        labels.add("");
+      }
+    }
+    // last + 1 equals records.size(). Five stored readings give "Last5 Record".
+    String str = "Last" + (last + 1) + " Record";
+    com.github.mikephil.charting.a.b_2 dataSet = new com.github.mikephil.charting.a.b_2(entries, str);
+    dataSet.a(20.0F);
+    dataSet.a(com.github.mikephil.charting.d.a_2.e);
+    dataSet.a(Color.rgb(203, 203, 203));
+    ArrayList dataSets = new ArrayList();
+    dataSets.add(dataSet);
+    return new com.github.mikephil.charting.a.a_2(labels, dataSets);
+  }
+
+  /**
+   * Opens the DAO before getLastRecord and updateView use it. The first chart always uses the
+   * "All" state; later reloads use selectedState.
+   */
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
+  {
+    super.a(savedInstanceState);
+    this.container = parent;
+    layoutInflater = inflater;
+    View view = inflater.inflate(R.layout.heartrateconfirm, parent, false);
+    dataSource = new HeartRateDao(i());
+    dataSource.openDatabase();
+    heartRateText = (TextView)view.findViewById(R.id.textView2);
+    bpmLabel = (TextView)view.findViewById(R.id.textView6);
+    bpmLabel.setText("BPM");
+    fitnessLevelLabel = (TextView)view.findViewById(R.id.textView3);
+    percentText = (TextView)view.findViewById(R.id.textView8);
+    maxHeartRateLabel = (TextView)view.findViewById(R.id.textView10);
+    ageNoteText = (TextView)view.findViewById(R.id.textView9);
+    goodLabel = (TextView)view.findViewById(R.id.textView11);
+    fairLabel = (TextView)view.findViewById(R.id.textView12);
+    zoneLabel = (TextView)view.findViewById(R.id.textView13);
+    birthdayButton = (Button)view.findViewById(R.id.button2);
+    this.fitnessBar = ((ProgressBar)view.findViewById(R.id.slider));
+    this.percentBar = ((ProgressBar)view.findViewById(R.id.slider2));
+    this.topSeparator = view.findViewById(R.id.seperateLine3);
+    this.bottomSeparator = view.findViewById(R.id.seperateLine2);
+    // BirthdayClickListener receives this record and keeps it even after later refreshes change
+    // the view.
+    final HeartRateRecord lastRecord = dataSource.getLastRecord();
+    this.typeface = Typeface.createFromAsset(i().getAssets(), "OpenSans-Regular.ttf");
+    zoneLabel.setOnClickListener(new ShowPageClickListener(this));
+    ((Button)view.findViewById(R.id.button2)).setOnClickListener(new BirthdayClickListener(this, lastRecord));
+    stateLabel = (TextView)view.findViewById(R.id.textView7);
+    updateView(lastRecord);
+    Spinner spinner = (Spinner)view.findViewById(R.id.spinner1);
+    ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(i(), R.array.state, R.layout.spinner);
+    adapter.setDropDownViewResource(R.layout.drop_down_item);
+    spinner.setAdapter(adapter);
+    spinner.setOnItemSelectedListener(this);
+    ((Button)view.findViewById(R.id.button1)).setOnClickListener(new ShareClickListener(this));
+    chart = (BarChart)view.findViewById(R.id.chart1);
+    chart.setValueTypeface(this.typeface);
+    chart.setDescription("");
+    chart.setDrawVerticalGrid(false);
+    chart.setDrawGridBackground(false);
+    chart.setValueTextColor(-1);
+    com.github.mikephil.charting.d.p xLabels = chart.getXLabels();
+    xLabels.a(true);
+    xLabels.a(com.github.mikephil.charting.d.q.BOTTOM);
+    xLabels.a(this.typeface);
+    com.github.mikephil.charting.d.r yLabels = chart.getYLabels();
+    yLabels.a(this.typeface);
+    yLabels.a(5);
+    this.handler = new Handler();
+    chart.setData(buildChartData(366, "All"));
+    chart.a(700);
+    chart.invalidate();
+    new Thread(new ProgressHolder(this)).start();
+    return view;
+  }
+
+  @Override
+  public void a()
+  {
+  }
+
+  @Override
+  public void a(com.github.mikephil.charting.a.l entry, int index)
+  {
+  }
+
+  /**
+   * Fills the result views from record; null hides nearly everything. Rest and General readings
+   * show the fitness bar. Any other category, including unknown ones, shows the percentage of
+   * maximum heart rate.
+   */
+  public void updateView(HeartRateRecord record)
+  {
+    SharedPreferences prefs = i().getApplicationContext().getSharedPreferences("MyPref", 0);
+    prefs.edit();
+    // 256 marks an unset birthday; an age of 30 is assumed then
+    long birthday = prefs.getLong("birthday", 256L);
+    int age;
+    int ageKnown;
+    if (birthday == 256L || record == null)
+    {
+      age = 30;
+      ageKnown = 0;
+    }
+    else
+    {
+      // Age at the time of the reading is the year difference, minus one if that year's birthday
+      // had not yet come. For example, born 15 June 1990 with a reading on 1 March 2020 gives 30 -
+      // 1 = 29.
+      Calendar birthCalendar = Calendar.getInstance();
+      birthCalendar.setTimeInMillis(birthday);
+      Calendar recordCalendar = Calendar.getInstance();
+      String time = record.getLabel();
+      // Record labels are expected in this pattern.
+      SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+      Date date = null;
+      try
+      {
+        date = format.parse(time);
+        System.out.println(date);
+      }
+      catch (ParseException exception)
+      {
+        exception.printStackTrace();
+      }
+      recordCalendar.setTime(date);
+      // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
+      age = recordCalendar.get(1) - birthCalendar.get(1);
+      if (recordCalendar.get(2) < birthCalendar.get(2))
+      {
+        age--;
+        ageKnown = 1;
+      }
+      else if ((recordCalendar.get(2) == birthCalendar.get(2)) && (recordCalendar.get(5) < birthCalendar.get(5)))
+      {
+        age--;
+        ageKnown = 1;
+      }
+      else
+      {
+        ageKnown = 1;
+      }
+    }
+    if (record != null)
+    {
+      // Visibility values 0, 4 and 8 are VISIBLE, INVISIBLE and GONE.
+      stateLabel.setVisibility(0);
+      // A category matching none of these leaves the label's previous text in place.
+      if (record.getCategory().contentEquals("Rest"))
+        stateLabel.setText(R.string.rest);
+      else if (record.getCategory().contentEquals("General"))
+        stateLabel.setText(R.string.general);
+      else if (record.getCategory().contentEquals("Exercising"))
+        stateLabel.setText(R.string.exercising);
+      else if (record.getCategory().contentEquals("Post Workout"))
+        stateLabel.setText(R.string.postWorkout);
+      heartRateText.setText(record.getCode());
+      if (!record.getCategory().contentEquals("Rest") && !record.getCategory().contentEquals("General"))
+      {
+        fitnessLevelLabel.setText("");
+        percentText.setVisibility(0);
+        percentText.setTextSize(48.0F);
+        this.fitnessBar.setVisibility(4);
+        this.percentBar.setVisibility(0);
+        this.percentBar.setMax(0);
+        this.percentBar.setIndeterminate(false);
+        // Percentage of the maximum heart rate (220 - age)
+        float percent = (float)Integer.parseInt(record.getCode()) / (220 - age) * 100.0F;
+        // For example, age 30 and 152 BPM give 152 / 190 * 100 = 80, shown as "80%". The fraction
+        // is truncated.
+        percentText.setText(Integer.toString((int)percent) + "%");
+        maxHeartRateLabel.setVisibility(0);
+        maxHeartRateLabel.setText(R.string.maxheartrate);
+        birthdayButton.setVisibility(0);
+        if (ageKnown == 0)
+        {
+          ageNoteText.setVisibility(0);
+          ageNoteText.setText(R.string.assume30);
+        }
+        else
+        {
+          ageNoteText.setVisibility(0);
+          ageNoteText.setText(j().getString(R.string.applyto1) + age);
+        }
+        this.percentBar.setMax(60);
+        this.percentBar.setProgress(0);
+        goodLabel.setText("<40%");
+        goodLabel.setVisibility(8);
+        fairLabel.setVisibility(8);
+        // The bar maps 40 to 100 percent onto 0 to 60. 80% gives 40, below 40% gives 0, and above
+        // 100% gives 60.
+        int progress = (int)percent - 40;
+        if (progress < 0)
+          progress = 0;
+        if (progress > 60)
+          progress = 60;
+        this.percentBar.setIndeterminate(false);
+        this.resultShown = true;
+        this.progressValue = progress;
+        this.percentBar.setProgress(progress);
+        this.percentBar.refreshDrawableState();
+        this.topSeparator.setVisibility(4);
+        this.bottomSeparator.setVisibility(0);
+        zoneLabel.setTextSize(24.0F);
+        zoneLabel.setVisibility(0);
+        // The zones are up to 50% recovery, above 50 up to 65 fat burning, above 65 up to 85
+        // target, and above 85 maximum. The ranges do not overlap, so exactly one label is set.
+        if (percent <= 50.0F)
+        {
+          zoneLabel.setText(R.string.recoveryzone);
+          zoneLabel.setBackgroundColor(-11144725);
+        }
+        if ((percent > 50.0F) && (percent <= 65.0F))
+        {
+          zoneLabel.setText(R.string.fatburningzone);
+          zoneLabel.setBackgroundColor(-9364);
+        }
+        if ((percent > 65.0F) && (percent <= 85.0F))
+        {
+          zoneLabel.setText(R.string.targethrzone);
+          zoneLabel.setBackgroundColor(-5873153);
+        }
+        if (percent > 85.0F)
+        {
+          zoneLabel.setText(R.string.maxHrZone);
+          zoneLabel.setBackgroundColor(-31342);
+        }
+      }
+      else
+      {
+        fitnessLevelLabel.setText(R.string.fitnesslevel);
+        percentText.setVisibility(8);
+        percentText.setTextSize(12.0F);
+        maxHeartRateLabel.setVisibility(8);
+        birthdayButton.setVisibility(8);
+        ageNoteText.setVisibility(4);
+        this.percentBar.setVisibility(4);
+        this.fitnessBar.setVisibility(0);
+        this.fitnessBar.setMax(0);
+        this.fitnessBar.setMax(100);
+        goodLabel.setText(R.string.good);
+        fairLabel.setText(R.string.fair);
+        zoneLabel.setVisibility(4);
+        zoneLabel.setTextSize(10.0F);
+        // The fitness bar maps 30 to 130 BPM onto 0 to 100. For example, 72 BPM gives 42.
+        int progress = Integer.parseInt(record.getCode()) - 30;
+        if (progress < 0)
+          progress = 0;
+        else if (progress > 100)
+          progress = 100;
+        this.fitnessBar.setIndeterminate(false);
+        goodLabel.setVisibility(0);
+        fairLabel.setVisibility(0);
+        this.fitnessBar.setProgress(0);
+        this.resultShown = true;
+        this.progressValue = progress;
+        this.fitnessBar.setProgress(progress);
+        this.fitnessBar.refreshDrawableState();
+        this.fitnessBar.setIndeterminate(false);
+        this.topSeparator.setVisibility(0);
+        this.bottomSeparator.setVisibility(4);
+      }
+    }
+    else
+    {
+      this.fitnessBar.setVisibility(4);
+      this.percentBar.setVisibility(4);
+      stateLabel.setVisibility(4);
+      percentText.setVisibility(4);
+      percentText.setTextSize(12.0F);
+      maxHeartRateLabel.setVisibility(4);
+      birthdayButton.setVisibility(4);
+      ageNoteText.setVisibility(4);
+      this.percentBar.setVisibility(4);
+      this.fitnessBar.setVisibility(0);
+      zoneLabel.setVisibility(4);
+      goodLabel.setVisibility(4);
+      fairLabel.setVisibility(4);
+    }
+  }
+
+  @Override
+  public void e()
+  {
+    super.e();
+  }
+
+  @Override
+  public void e(Bundle bundle)
+  {
+    super.e(bundle);
+  }
+
+  /**
+   * Reloads the chart and result view only when t() is true and the DAO was created in a(...). It
+   * may then show the review dialog.
+   */
+  @Override
+  public void f(boolean visible)
+  {
+    super.f(visible);
+    if ((t()) && (dataSource != null))
+    {
+      dataSource.openDatabase();
+      dataSource.openDatabase();
+      HeartRateRecord lastRecord = dataSource.getLastRecord();
+      chart.setData(buildChartData(366, this.selectedState));
+      chart.invalidate();
+      updateView(lastRecord);
+      SharedPreferences prefs = i().getApplicationContext().getSharedPreferences("MyPref", 0);
+      SharedPreferences.Editor editor = prefs.edit();
+      boolean neverAsk = prefs.getBoolean("Never_update", false);
+      int openCount = prefs.getInt("numberOfOpen_new", 0);
+      // Ask for a review on a few specific app opens
+      if ((!neverAsk) && ((openCount == 4) || (openCount == 8) || (openCount == 15) || (openCount == 30)))
+      {
+        // The count is bumped before the dialog shows, so the same count does not prompt again on
+        // the next call.
+        editor.putInt("numberOfOpen_new", openCount + 1);
+        editor.commit();
+        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        builder.setTitle(R.string.reviewneeded);
+        builder.setPositiveButton(R.string.review, new MarketUpdateListener(this));
+        builder.setNeutralButton(R.string.later, new CancelUpdateListener(this));
+        builder.show();
+      }
+    }
+  }
+
+  /**
+   * Maps spinner positions to the state names stored in the database, whatever text is displayed.
+   * Positions past 4 keep the displayed text.
+   */
+  @Override
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+  {
+    String str = parent.getItemAtPosition(position).toString();
+    if (position == 0)
+      str = "All";
+    else if (position == 1)
+      str = "General";
+    else if (position == 2)
+      str = "Rest";
+    else if (position == 3)
+      str = "Exercising";
+    else if (position == 4)
+      str = "Post Workout";
+    this.selectedState = str;
+    chart.setData(buildChartData(366, this.selectedState));
+    chart.a(700);
+    chart.invalidate();
+  }
+
+  @Override
+  public void onNothingSelected(AdapterView<?> parent)
+  {
+  }
+
+  @Override
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+  {
+  }
+
+  @Override
+  public void onStartTrackingTouch(SeekBar seekBar)
+  {
+  }
+
+  @Override
+  public void onStopTrackingTouch(SeekBar seekBar)
+  {
+  }
+
+  /**
+   * Reopens the DAO and reloads the chart with the current filter. Unlike onItemSelected, it
+   * neither animates nor invalidates.
+   */
+  @Override
+  public void v()
+  {
+    super.v();
+    dataSource.openDatabase();
+    chart.setData(buildChartData(366, this.selectedState));
+  }
+
+  @Override
+  public void w()
+  {
+    super.w();
+  }
+
+  @Override
+  public void x()
+  {
+    super.x();
+  }
+}

@@ -1,0 +1,22 @@
+package com.brarevan.heart_rate_monitor;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Inflates the same fragment_ad layout as AdFragment, but loads no ad.
+ */
+public class MainActivity$PlaceholderFragment extends android.support.v4.app.ac {
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		this.d(true);
+		View rootView = inflater.inflate(R.layout.fragment_ad, container,
+				false);
+		return rootView;
+	}
+}

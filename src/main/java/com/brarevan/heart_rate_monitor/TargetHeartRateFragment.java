@@ -1,0 +1,31 @@
+package com.brarevan.heart_rate_monitor;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+/**
+ * Static info page inflated from targethr. The inflater and scroll view are kept in fields.
+ */
+public class TargetHeartRateFragment extends android.support.v4.app.ac {
+
+	private ScrollView infoScroll;
+	LayoutInflater inflater;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		this.inflater = inflater;
+		View v = inflater.inflate(R.layout.targethr, container, false);
+		this.infoScroll = (ScrollView) v.findViewById(R.id.mainLayoutInfo);
+		return v;
+	}
+
+	@Override
+	public void f(boolean b) {
+		super.f(b);
+	}
+}
