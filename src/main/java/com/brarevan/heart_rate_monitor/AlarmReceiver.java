@@ -15,5 +15,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		GregorianCalendar.getInstance();
+		context.startService(new Intent(context, MyNotificationService.class));
 	}
 }

@@ -25,15 +25,15 @@ class BirthdayClickListener
   @Override
   public void onClick(View view)
   {
-    AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.i());
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
     builder.setTitle(R.string.setBirthday);
-    SharedPreferences prefs = this.fragment.i().getApplicationContext().getSharedPreferences("MyPref", 0);
+    SharedPreferences prefs = this.fragment.getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
     Calendar birthCalendar = Calendar.getInstance();
     // Calendar months are zero-based, so this is 1 February 1985, the date shown when no birthday
     // is stored.
     birthCalendar.set(1985, 1, 1);
     birthCalendar.setTimeInMillis(prefs.getLong("birthday", birthCalendar.getTimeInMillis()));
-    DatePicker picker = new DatePicker(this.fragment.i());
+    DatePicker picker = new DatePicker(this.fragment.getActivity());
     picker.init(birthCalendar.get(1), birthCalendar.get(2), birthCalendar.get(5), null);
     String[] numbers = new String[100];
     for (int i = 0; i < numbers.length; i++)

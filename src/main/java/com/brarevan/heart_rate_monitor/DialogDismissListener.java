@@ -26,7 +26,7 @@ class DialogDismissListener implements View.OnClickListener {
         SharedPreferences recordLookup = owner.owner.fragment.getActivity().getApplicationContext()
                 .getSharedPreferences("MyPref", 0);
         SharedPreferences.Editor recordEditor = recordLookup.edit();
-        HeartRateRecord previous = HeartRateFragment.controller.getNote();
+        HeartRateRecord previous = HeartRateFragment.controller.getLastRecord();
         boolean legacyFlag = recordLookup.getBoolean("Never_update", false);
         boolean allowPrompt = true;
 

@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * Drawer toggle wired to the toolbar. Both overrides call super first, then only add a log line.
  */
-class DrawerToggleListener extends android.support.v7.app.e {
+class DrawerToggleListener extends android.support.v7.app.ActionBarDrawerToggle {
     final MainActivity mainActivity;
 
     DrawerToggleListener(MainActivity mainActivity, Activity activity,
@@ -20,14 +20,14 @@ class DrawerToggleListener extends android.support.v7.app.e {
     }
 
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         Log.v("heart rate monitor", "drawer opened");
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         Log.v("heart rate monitor", "drawer closed");
     }
 }

@@ -7,10 +7,10 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Stops the measurement and clears startPending in a(View), and restarts it in b(View) only while
- * t() holds and the fragment is resumed.
+ * Stops the measurement and clears startPending in onDrawerOpened(View), and restarts it in onDrawerClosed(View) only while
+ * getUserVisibleHint() holds and the fragment is resumed.
  */
-class DrawerToggleListener2 extends android.support.v7.app.e {
+class DrawerToggleListener2 extends android.support.v7.app.ActionBarDrawerToggle {
 
     DrawerToggleListener2(HeartRateFragment HeartRateFragment, Activity activity,
                           DrawerLayout mDrawerLayout, Toolbar toolbar, int openId, int closeID) {
@@ -21,23 +21,23 @@ class DrawerToggleListener2 extends android.support.v7.app.e {
 
     // stops the measurement
     @Override
-    public void a(View view) {
-        super.a(view);
+    public void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
         fragment.stopMeasurement();
 
-        // Clearing this lets f(boolean) and v() start a measurement again later.
+        // Clearing this lets setUserVisibleHint(boolean) and onResume() start a measurement again later.
         HeartRateFragment.startPending = false;
 
     }
 
     // restarts the measurement when the fragment is visible and resumed
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         Log.d("heart rate monitor", "so after visible, start measurement");
         // A repeated start is harmless, because startMeasurement releases any camera it still
         // holds before reopening.
-        if (fragment.t() && fragment.resumed) {
+        if (fragment.getUserVisibleHint() && fragment.resumed) {
             HeartRateFragment.startPending = true;
             fragment.requestCameraAndStart();
         }

@@ -32,7 +32,7 @@ import java.util.List;
  * readings filtered by state. Views and the DAO are held in static fields.
  */
 @SuppressLint("NewApi")
-public class HeartRateChartFragment extends android.support.v4.app.ac
+public class HeartRateChartFragment extends android.support.v4.app.Fragment
   implements AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener, com.github.mikephil.charting.b.b_2
 {
   private static TextView ageNoteText;
@@ -70,7 +70,7 @@ public class HeartRateChartFragment extends android.support.v4.app.ac
     int index = 0;
     ArrayList entries = new ArrayList();
     // The history length chosen in the settings overrides the requested count
-    int historySetting = i().getApplicationContext().getSharedPreferences("MyPref", 0).getInt("numberofhistory", 1);
+    int historySetting = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0).getInt("numberofhistory", 1);
     // Setting values 0 to 3 map to 7, 30, 100 and 365. Any other value keeps the caller's count,
     // which is 366 everywhere in this class. The default of 1 gives 30.
     if (historySetting == 0)
@@ -106,7 +106,7 @@ public class HeartRateChartFragment extends android.support.v4.app.ac
         float value = Float.valueOf(((HeartRateRecord)records.get(k)).getCode()).floatValue();
         entries.add(new com.github.mikephil.charting.a.c(value, last - k));
         if (k == first)
-          labels.add(j().getString(R.string.New));
+          labels.add(getResources().getString(R.string.New));
         else
           labels.add("");
       }
@@ -135,13 +135,13 @@ public class HeartRateChartFragment extends android.support.v4.app.ac
    * "All" state; later reloads use selectedState.
    */
   @Override
-  public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
   {
-    super.a(savedInstanceState);
+    super.onCreate(savedInstanceState);
     this.container = parent;
     layoutInflater = inflater;
     View view = inflater.inflate(R.layout.heartrateconfirm, parent, false);
-    dataSource = new HeartRateDao(i());
+    dataSource = new HeartRateDao(getActivity());
     dataSource.openDatabase();
     heartRateText = (TextView)view.findViewById(R.id.textView2);
     bpmLabel = (TextView)view.findViewById(R.id.textView6);
@@ -161,13 +161,13 @@ public class HeartRateChartFragment extends android.support.v4.app.ac
     // BirthdayClickListener receives this record and keeps it even after later refreshes change
     // the view.
     final HeartRateRecord lastRecord = dataSource.getLastRecord();
-    this.typeface = Typeface.createFromAsset(i().getAssets(), "OpenSans-Regular.ttf");
+    this.typeface = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf");
     zoneLabel.setOnClickListener(new ShowPageClickListener(this));
     ((Button)view.findViewById(R.id.button2)).setOnClickListener(new BirthdayClickListener(this, lastRecord));
     stateLabel = (TextView)view.findViewById(R.id.textView7);
     updateView(lastRecord);
     Spinner spinner = (Spinner)view.findViewById(R.id.spinner1);
-    ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(i(), R.array.state, R.layout.spinner);
+    ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), R.array.state, R.layout.spinner);
     adapter.setDropDownViewResource(R.layout.drop_down_item);
     spinner.setAdapter(adapter);
     spinner.setOnItemSelectedListener(this);
@@ -210,7 +210,7 @@ public class HeartRateChartFragment extends android.support.v4.app.ac
    */
   public void updateView(HeartRateRecord record)
   {
-    SharedPreferences prefs = i().getApplicationContext().getSharedPreferences("MyPref", 0);
+    SharedPreferences prefs = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
     prefs.edit();
     // 256 marks an unset birthday; an age of 30 is assumed then
     long birthday = prefs.getLong("birthday", 256L);
@@ -299,7 +299,7 @@ public class HeartRateChartFragment extends android.support.v4.app.ac
         else
         {
           ageNoteText.setVisibility(0);
-          ageNoteText.setText(j().getString(R.string.applyto1) + age);
+          ageNoteText.setText(getResources().getString(R.string.applyto1) + age);
         }
         this.percentBar.setMax(60);
         this.percentBar.setProgress(0);
@@ -399,26 +399,26 @@ public class HeartRateChartFragment extends android.support.v4.app.ac
   }
 
   @Override
-  public void e()
+  public void onStop()
   {
-    super.e();
+    super.onStop();
   }
 
   @Override
-  public void e(Bundle bundle)
+  public void onSaveInstanceState(Bundle bundle)
   {
-    super.e(bundle);
+    super.onSaveInstanceState(bundle);
   }
 
   /**
-   * Reloads the chart and result view only when t() is true and the DAO was created in a(...). It
+   * Reloads the chart and result view only when getUserVisibleHint() is true and the DAO was created in onCreateView(...). It
    * may then show the review dialog.
    */
   @Override
-  public void f(boolean visible)
+  public void setUserVisibleHint(boolean visible)
   {
-    super.f(visible);
-    if ((t()) && (dataSource != null))
+    super.setUserVisibleHint(visible);
+    if ((getUserVisibleHint()) && (dataSource != null))
     {
       dataSource.openDatabase();
       dataSource.openDatabase();
@@ -426,7 +426,7 @@ public class HeartRateChartFragment extends android.support.v4.app.ac
       chart.setData(buildChartData(366, this.selectedState));
       chart.invalidate();
       updateView(lastRecord);
-      SharedPreferences prefs = i().getApplicationContext().getSharedPreferences("MyPref", 0);
+      SharedPreferences prefs = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
       SharedPreferences.Editor editor = prefs.edit();
       boolean neverAsk = prefs.getBoolean("Never_update", false);
       int openCount = prefs.getInt("numberOfOpen_new", 0);
@@ -437,7 +437,7 @@ public class HeartRateChartFragment extends android.support.v4.app.ac
         // the next call.
         editor.putInt("numberOfOpen_new", openCount + 1);
         editor.commit();
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.reviewneeded);
         builder.setPositiveButton(R.string.review, new MarketUpdateListener(this));
         builder.setNeutralButton(R.string.later, new CancelUpdateListener(this));
@@ -495,22 +495,22 @@ public class HeartRateChartFragment extends android.support.v4.app.ac
    * neither animates nor invalidates.
    */
   @Override
-  public void v()
+  public void onResume()
   {
-    super.v();
+    super.onResume();
     dataSource.openDatabase();
     chart.setData(buildChartData(366, this.selectedState));
   }
 
   @Override
-  public void w()
+  public void onPause()
   {
-    super.w();
+    super.onPause();
   }
 
   @Override
-  public void x()
+  public void onDestroy()
   {
-    super.x();
+    super.onDestroy();
   }
 }

@@ -49,10 +49,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * the frame callback, surface callback and dialog listeners can reach it through the class, which
  * means only one instance's measurement can be live at a time.
  */
-public class HeartRateFragment extends android.support.v4.app.ac implements com.github.mikephil.charting.b.b_2 {
+public class HeartRateFragment extends android.support.v4.app.Fragment implements com.github.mikephil.charting.b.b_2 {
 
 
-	private static android.support.v4.app.ac hostActivity;
+	private static android.support.v4.app.Fragment hostActivity;
 
 
 	Drawable background = null;
@@ -64,12 +64,12 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 	static Camera camera = null;
 	static View imageView = null;
 	static TextView bpmText = null;
-	private static TextView statusText = null;
+	static TextView statusView = null;
 	static TextView titleText = null;
 	static ProgressBar progressBar = null;
 	private static PowerManager.WakeLock wakeLock = null;
 	/**
-	 * Counts acquisitions of wakeLock so the release loops in e() and f() release exactly as often
+	 * Counts acquisitions of wakeLock so the release loops in onStop() and onDestroyView() release exactly as often
 	 * as it was acquired; every acquire() must be paired with an increment.
 	 */
 	private static int wakeLockCount = 0;
@@ -85,6 +85,7 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 	Dialog helpDialog;
 	static boolean helpShown = false;
 	static boolean pending = false;
+	static boolean ready = false;
 	private boolean visible = true;
 	private boolean paused = false;
 	private final String[] dayNames = { "SUN", "MON", "TUES", "WED", "THU",
@@ -127,7 +128,7 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 	}
 
 	static int frameCount;
-	static ArrayList samples;
+	static ArrayList<Integer> samples;
 	static ArrayList timestamps;
 
 	private static float threshold = 2;
@@ -169,7 +170,7 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 	static long lastBeatTime = 0;
 
 
-	static ArrayList peaks;
+	static ArrayList<Float> peaks;
 	static int beatCount = 0;
 	/**
 	 * Every reset path sets this back to the same sentinel: startMeasurement and both help dialog
@@ -282,11 +283,11 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 	 */
 	public void requestCameraAndStart() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-			if (i()
+			if (getActivity()
 					.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
 				if(permissionRequestAllowed){
-					a(new String[] { Manifest.permission.CAMERA },
+					requestPermissions(new String[] { Manifest.permission.CAMERA },
 							1);
 				}else{
 					Log.v("HeartRateMonitor", "permission denied by user");
@@ -303,7 +304,7 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 	public void startMeasurement() {
 		active = false;
 		stopRequested = false;
-		// Paired with the counter so e() and f() can release every hold.
+		// Paired with the counter so onStop() and onDestroyView() can release every hold.
 		wakeLock.acquire();
 		wakeLockCount++;
 		controller.openDatabase();
@@ -475,7 +476,7 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 	public void stopMeasurement() {
 
 		// Only the camera and the surface callback are released here; wake lock holds and the
-		// database stay open until e() or f(). The polling thread exits after its next check of
+		// database stay open until onStop() or onDestroyView(). The polling thread exits after its next check of
 		// stopRequested.
 		if (camera != null) {
 			camera.stopPreview();
@@ -497,15 +498,15 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 	 */
 	public void cancelAlarm() {
 
-		AlarmManager am = (AlarmManager) i().getSystemService(
+		AlarmManager am = (AlarmManager) getActivity().getSystemService(
 				Context.ALARM_SERVICE);
-		SharedPreferences timer = i().getApplicationContext()
+		SharedPreferences timer = getActivity().getApplicationContext()
 				.getSharedPreferences("MyPref", 0); // 0 - for private mode
 
 		String timerStored = timer.getString("timerOn", "true");
 
-		Intent intent = new Intent(i(), AlarmReceiver.class);
-		PendingIntent pendingIntent = PendingIntent.getActivity(i(), 0,
+		Intent intent = new Intent(getActivity(), AlarmReceiver.class);
+		PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		pendingIntent.cancel();
 		am.cancel(pendingIntent);
@@ -542,12 +543,12 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			final Bundle savedInstanceState) {
 
 	// Creates the lists, dialogs, wake lock and polling thread that startMeasurement, the
 	// callbacks and the listeners assume are non-null.
-	super.a(savedInstanceState);
+	super.onCreate(savedInstanceState);
 		HeartRateFragment.inflater = inflater;
 
 		View view = inflater.inflate(R.layout.measure_template, container,
@@ -557,17 +558,17 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 		timestamps = new ArrayList();
 		peaks = new ArrayList();
 
-		hostActivity = m();
+		hostActivity = getParentFragment();
 
 
 		preview = (SurfaceView) view.findViewById(R.id.preview);
 
-		controller = new HeartRateDao(i());
+		controller = new HeartRateDao(getActivity());
 
 		previewHolder = preview.getHolder();
 
 		alertView = inflater.inflate(R.layout.customalert, dialogContainer);
-		helpDialog = new Dialog(i(),
+		helpDialog = new Dialog(getActivity(),
 				android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		helpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		helpDialog.getWindow().setBackgroundDrawable(new  ColorDrawable(android.graphics.Color.WHITE));
@@ -586,7 +587,7 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 		progressBar.setProgress(0);
 
 		imageView = view.findViewById(R.id.image);
-		statusText = (TextView) view.findViewById(R.id.textView2);
+		statusView = (TextView) view.findViewById(R.id.textView2);
 
 		titleText = (TextView) view.findViewById(R.id.textView1);
 
@@ -612,7 +613,7 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 		surfaceFrame = (FrameLayout) view
 				.findViewById(R.id.surface_view_frame);
 
-		SharedPreferences prefs = i().getApplicationContext()
+		SharedPreferences prefs = getActivity().getApplicationContext()
 				.getSharedPreferences("MyPref", 0); // 0 - for private mode
 		SharedPreferences.Editor editor = prefs.edit();
 
@@ -644,12 +645,12 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 		smoothedValues = new float[2];
 		rawValues = new float[4];
 
-		inflater = i().getLayoutInflater();
+		inflater = getActivity().getLayoutInflater();
 
 		chart.invalidate(); // refresh
 
 
-		PowerManager pm = (PowerManager) i().getSystemService(
+		PowerManager pm = (PowerManager) getActivity().getSystemService(
 				Context.POWER_SERVICE);
 
 		// The first hold is taken at view creation and counted like those taken by
@@ -662,15 +663,15 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 		controller.openDatabase();
 
 
-		Toolbar toolbar = (Toolbar) i().findViewById(R.id.toolbar);
-		DrawerLayout drawer = (DrawerLayout) i().findViewById(R.id.drawer);
+		Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+		DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer);
 
 		permissionButton = (AppCompatButton) view.findViewById(R.id.permission);
 		permissionMessage = (TextView) view.findViewById(R.id.permissionText);
 
 		// hide the permission prompt once the camera permission is granted
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-			if (i()
+			if (getActivity()
 					.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				// no permission, keep showing the permission request button
 			}else{
@@ -685,10 +686,10 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 		}
 
 		permissionButton.setOnClickListener(new PermissionClickListener(this));
-		android.support.v7.app.e toggle = new DrawerToggleListener2(
-				this, i(), drawer, toolbar,
+		android.support.v7.app.ActionBarDrawerToggle toggle = new DrawerToggleListener2(
+				this, getActivity(), drawer, toolbar,
 				R.string.all, R.string.accept);
-		drawer.a(toggle);
+		drawer.addDrawerListener(toggle);
 
 		pollRunnable = new PollingRunnable(this, view);
 		// Created but not started; startMeasurement starts it, or replaces it once it has
@@ -706,7 +707,7 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 
 
 	@Override
-	public void a(int requestCode, String[] permissions, int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		Log.v("HeartRateMonitor", "grant"+requestCode);
 		switch (requestCode) {
 			case 1 :
@@ -726,7 +727,7 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 						// permission was not granted
 						permissionRequestAllowed = false;
 
-						SharedPreferences prefs = i().getApplicationContext()
+						SharedPreferences prefs = getActivity().getApplicationContext()
 								.getSharedPreferences("MyPref", 0); // 0 - for private mode
 						SharedPreferences.Editor editor = prefs.edit();
 
@@ -737,10 +738,10 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 						//shouldShowRequestPermissionRationale is false if
 						//1. user checked 'Never show again' 2. policy disabled the permission
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-							if (i()
+							if (getActivity()
 									.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 								Log.v("TAG", "permssion denied!");
-								new AlertDialog.Builder(i())
+								new AlertDialog.Builder(getActivity())
 										.setMessage(
 												"Camera(Permission to take pictures/video) is required to measure heart rate. Please Grant Permission")
 										.setPositiveButton(
@@ -750,7 +751,7 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 												new CancelAlertListener(this))
 										.setCancelable(false).create().show();
 						} else {
-								new AlertDialog.Builder(i())
+								new AlertDialog.Builder(getActivity())
 										.setMessage(
 												"Camera(Permission to take pictures/video) is required to measure heart rate. Please go to settings and grant permssion")
 										.setPositiveButton(
@@ -771,19 +772,19 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 	/* add a alert dialog here for instructions on how to use the app */
 	public void showHelpDialog(View view) {
 
-		View toastView = i().getLayoutInflater()
+		View toastView = getActivity().getLayoutInflater()
 				.inflate(R.layout.toastlayout, null);
 		
 		helpShown = true;
-		new AlertDialog.Builder(i()).setView(toastView)
+		new AlertDialog.Builder(getActivity()).setView(toastView)
 				.setPositiveButton(R.string.ok, new DialogOkListener(this))
 				.setOnCancelListener(new DialogCancelListener(this)).show();
 	}
 	
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStop() {
+		super.onStop();
 
 		active = false;
 
@@ -805,8 +806,8 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		visible = false;
 
@@ -830,10 +831,10 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 		// starts the measurement when the fragment becomes visible while resumed,
 		// stops it when the fragment becomes hidden
 		@Override
-		public void f(boolean isVisibleToUser) {
-			super.f(isVisibleToUser);
+		public void setUserVisibleHint(boolean isVisibleToUser) {
+			super.setUserVisibleHint(isVisibleToUser);
 
-			if (t()) {
+			if (getUserVisibleHint()) {
 				Log.d("heart_rate_Monitor",
 						"this fragment is now visible" + "isStartMeasurement"
 								+ startPending + "isResumed" + resumed);
@@ -843,14 +844,14 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 								+ startPending + "isResume" + resumed);
 			}
 
-			// startPending keeps this path and v() from starting a measurement twice; nothing
+			// startPending keeps this path and onResume() from starting a measurement twice; nothing
 			// happens here unless resumed is true.
-			if (t() && !startPending && resumed) {
+			if (getUserVisibleHint() && !startPending && resumed) {
 				Log.d("heart_rate_Monitor", "so after visible, start measurement");
 				startPending = true;
 				requestCameraAndStart();
 
-			} else if (!t() && startPending && resumed) {
+			} else if (!getUserVisibleHint() && startPending && resumed) {
 				stopMeasurement();
 				startPending = false;
 			}
@@ -863,13 +864,13 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 	}
 
 	@Override
-	public void v() {
-	super.v();
-		// Set before the start below so that f(boolean) can act on visibility changes afterwards.
+	public void onResume() {
+	super.onResume();
+		// Set before the start below so that setUserVisibleHint(boolean) can act on visibility changes afterwards.
 		resumed = true;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-			if (i()
+			if (getActivity()
 					.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				// no permission, keep showing permission request button
 			}else{
@@ -883,8 +884,8 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 		}
 
 		Log.v("Heart rate monitor", "resumed");
-		if (t()) {
-			// Unlike f(boolean), this starts without checking startPending first. startMeasurement
+		if (getUserVisibleHint()) {
+			// Unlike setUserVisibleHint(boolean), this starts without checking startPending first. startMeasurement
 			// releases any camera still held, so a repeat start reopens the camera rather than
 			// holding two.
 			requestCameraAndStart();
@@ -897,8 +898,8 @@ public class HeartRateFragment extends android.support.v4.app.ac implements com.
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onPause() {
+		super.onPause();
 		// Cleared before stopping so that later visibility changes neither start nor stop a
 		// measurement until the next resume.
 		resumed = false;

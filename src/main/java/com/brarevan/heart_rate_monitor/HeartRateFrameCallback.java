@@ -28,7 +28,7 @@ final class HeartRateFrameCallback implements Camera.PreviewCallback {
         HeartRateFragment.lastUpdateTime = now;
         int width = size.width;
         int height = size.height;
-        float redAverage = FrameRedAnalyzer.averageRed(data.clone(), height, width);
+        float redAverage = FrameRedAnalyzer.averageRed(data.clone(), width, height);
         // smoothedValues holds the previous red average at index 0 and the current one at index 1.
         HeartRateFragment.smoothedValues[0] = HeartRateFragment.smoothedValues[1];
         HeartRateFragment.smoothedValues[1] = redAverage;

@@ -2,7 +2,7 @@ package com.brarevan.heart_rate_monitor;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v4.app.bm;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HistoryFragment extends bm {
+public class HistoryFragment extends ListFragment {
 
     HeartRateDao database;
     ListView historyList;
@@ -31,33 +31,33 @@ public class HistoryFragment extends bm {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         this.inflater = inflater;
         View v = inflater.inflate(R.layout.history, container, false);
         historyList = (ListView) v.findViewById(android.R.id.list);
-        database = new HeartRateDao(i());
+        database = new HeartRateDao(getActivity());
         database.openDatabase();
         singleDialogContainer = (ViewGroup) v.findViewById(R.id.singledialog);
         adapter = buildAdapter();
-        a(adapter);
-        i().runOnUiThread(new AdapterRefresher(this));
+        setListAdapter(adapter);
+        getActivity().runOnUiThread(new AdapterRefresher(this));
         return v;
     }
 
     @Override
-    public void a(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         // the list is shown newest first, so map the row back to its database position
-        long databasePosition = (long) (a().getCount() - position - 1);
-        Map itemData = (Map) a().getItem(position);
+        long databasePosition = (long) (getListAdapter().getCount() - position - 1);
+        Map itemData = (Map) getListAdapter().getItem(position);
 
         View newView = inflater.inflate(R.layout.customsinglealert, null);
         TextView tvName = (TextView) newView.findViewById(R.id.tvname);
         TextView tvNote = (TextView) newView.findViewById(R.id.note);
         TextView tvState = (TextView) newView.findViewById(R.id.textView5);
 
-        AlertDialog.Builder singleAlert = new AlertDialog.Builder(i());
+        AlertDialog.Builder singleAlert = new AlertDialog.Builder(getActivity());
         HeartRateRecord record = database.getRecordAt((int) databasePosition);
         String date = record.getLabel();
 
@@ -74,7 +74,7 @@ public class HistoryFragment extends bm {
         } else {
             tvState.setText(R.string.postWorkout);
         }
-        tvNote.setText(j().getString(R.string.comment) + record.getStatus());
+        tvNote.setText(getResources().getString(R.string.comment) + record.getStatus());
 
         RadioGroup mRadioGroup = (RadioGroup) newView.findViewById(R.id.radioGroup1);
         RadioButton radioGeneral = (RadioButton) newView.findViewById(R.id.radio0);
@@ -131,18 +131,18 @@ public class HistoryFragment extends bm {
         }
         // Only time, heartRate, weekDay and state are bound to views; the other keys are stored in
         // the row map but not shown.
-        SimpleAdapter adapter = new SimpleAdapter(i(), historyItems, R.layout.custom_list_item, new String[] { "time", "heartRate", "weekDay", "state"}, new int[] {R.id.firstLine, R.id.textView2,R.id.textView1, R.id.textView3 });
+        SimpleAdapter adapter = new SimpleAdapter(getActivity(), historyItems, R.layout.custom_list_item, new String[] { "time", "heartRate", "weekDay", "state"}, new int[] {R.id.firstLine, R.id.textView2,R.id.textView1, R.id.textView3 });
         adapter.setViewBinder(new HistoryViewBinder(this));
-        a(adapter);
+        setListAdapter(adapter);
         return adapter;
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // database stays null until the layout-inflating override has run, so visibility changes
         // before that skip the refresh.
-        if (t() && database != null) {
+        if (getUserVisibleHint() && database != null) {
             database.openDatabase();
             //refresh list without losing position upon row deletion or resuming activity
             int index = historyList.getFirstVisiblePosition();
@@ -161,9 +161,9 @@ public class HistoryFragment extends bm {
 
 
     @Override
-    public void v() {
-        super.v();
-        // Reopened here because w() closes it.
+    public void onResume() {
+        super.onResume();
+        // Reopened here because onPause() closes it.
         database.openDatabase();
         //refresh list without losing position upon row deletion or resuming activity
         int index = historyList.getFirstVisiblePosition();
@@ -176,10 +176,10 @@ public class HistoryFragment extends bm {
     }
 
     @Override
-    public void w()
+    public void onPause()
     {
-        // Close before the superclass call so the handle is released on every pass through w().
+        // Close before the superclass call so the handle is released on every pass through onPause().
         database.close();
-        super.w();
+        super.onPause();
     }
 }

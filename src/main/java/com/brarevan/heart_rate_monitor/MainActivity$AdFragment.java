@@ -9,15 +9,15 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.d_2;
 
 /**
- * Shows a native express ad from fragment_ad. Lifecycle calls in v, w and x are forwarded to the
+ * Shows a native express ad from fragment_ad. Lifecycle calls in onResume, onPause and onDestroy are forwarded to the
  * ad view.
  */
-public class MainActivity$AdFragment extends android.support.v4.app.ac {
+public class MainActivity$AdFragment extends android.support.v4.app.Fragment {
 	private static com.google.android.gms.ads.k interstitialAd;
 	private NativeExpressAdView adView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_ad, container,
 				false);
@@ -25,13 +25,13 @@ public class MainActivity$AdFragment extends android.support.v4.app.ac {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		interstitialAd = new com.google.android.gms.ads.k(i());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		interstitialAd = new com.google.android.gms.ads.k(getActivity());
 		interstitialAd
 				.a("ca-app-pub-0000000000000000/0000000000");
 
-		adView = (NativeExpressAdView) u().findViewById(
+		adView = (NativeExpressAdView) getView().findViewById(
 				R.id.adView2);
 		d_2 adRequest = new com.google.android.gms.ads.f()
 				.a();
@@ -39,28 +39,28 @@ public class MainActivity$AdFragment extends android.support.v4.app.ac {
 	}
 
 	@Override
-	public void v() {
-		super.v();
-		// adView stays null until d() has run, hence the guards.
+	public void onResume() {
+		super.onResume();
+		// adView stays null until onActivityCreated() has run, hence the guards.
 		if (adView != null) {
 			adView.a();
 		}
 	}
 
 	@Override
-	public void w() {
-		// In w and x the ad view is called before super; in v it is called after.
+	public void onPause() {
+		// In onPause and onDestroy the ad view is called before super; in onResume it is called after.
 		if (adView != null) {
 			adView.b();
 		}
-		super.w();
+		super.onPause();
 	}
 
 	@Override
-	public void x() {
+	public void onDestroy() {
 		if (adView != null) {
 			adView.c();
 		}
-		super.x();
+		super.onDestroy();
 	}
 }

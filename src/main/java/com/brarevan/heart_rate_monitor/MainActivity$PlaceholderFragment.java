@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 /**
  * Inflates the same fragment_ad layout as AdFragment, but loads no ad.
  */
-public class MainActivity$PlaceholderFragment extends android.support.v4.app.ac {
+public class MainActivity$PlaceholderFragment extends android.support.v4.app.Fragment {
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		this.d(true);
+		super.onCreate(savedInstanceState);
+		this.setHasOptionsMenu(true);
 		View rootView = inflater.inflate(R.layout.fragment_ad, container,
 				false);
 		return rootView;

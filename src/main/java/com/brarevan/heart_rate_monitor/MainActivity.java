@@ -21,7 +21,7 @@ import com.google.android.gms.ads.d_2;
  * Hosts five tabbed pages in a ViewPager, a navigation drawer, and an interstitial ad held in a
  * static field.
  */
-public class MainActivity extends android.support.v7.app.ae {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 	private static boolean adPending = false;
 	/**
 	 * Set when the rating dialog is shown, and reset by its Later button or by dismissal.
@@ -40,7 +40,7 @@ public class MainActivity extends android.support.v7.app.ae {
 	 * onCreate indexes pages 0 to 4 in this order.
 	 */
 	private void setupViewPager(ViewPager viewPager) {
-		MainPagerAdapter adapter = new MainPagerAdapter(e());
+		MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
 		adapter.addFragment(new HeartRateFragment(), this.getResources()
 				.getString(R.string.measure));
 		adapter.addFragment(new HeartRateChartFragment(), this.getResources()
@@ -84,10 +84,10 @@ public class MainActivity extends android.support.v7.app.ae {
 
 	@Override
 	public void onBackPressed() {
-		// When drawerLayout.g(START) is true, f(START) is called instead of the default back
+		// When drawerLayout.isDrawerOpen(START) is true, closeDrawer(START) is called instead of the default back
 		// handling.
-		if (this.drawerLayout.g(Gravity.START)) {
-			this.drawerLayout.f(Gravity.START);
+		if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
+			this.drawerLayout.closeDrawer(Gravity.START);
 		} else {
 			super.onBackPressed();
 		}
@@ -107,7 +107,7 @@ public class MainActivity extends android.support.v7.app.ae {
 				.a("ca-app-pub-0000000000000000/0000000000");
 
 		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(myToolbar);
+		setSupportActionBar(myToolbar);
 
 		// Set up the ViewPager with the sections adapter.
 		ViewPager mViewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -122,8 +122,8 @@ public class MainActivity extends android.support.v7.app.ae {
 				.findViewById(R.id.nav_view);
 		this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer);
 
-		android.support.v7.app.a_2 ab = g();
-		ab.b();
+		android.support.v7.app.ActionBar ab = getSupportActionBar();
+		ab.show();
 
 		// Trackers come from the application, which caches one per type.
 		this.app = (MyApplication) this.getApplication();
@@ -131,34 +131,34 @@ public class MainActivity extends android.support.v7.app.ae {
 		this.globalTracker = this.app.getTracker(TrackerType.GLOBAL_TRACKER);
 
 		if (ab != null) {
-			android.support.b.a.k drawable = android.support.b.a.k.a(this.getResources(), R.drawable.ic_menu,
+			android.support.graphics.drawable.VectorDrawableCompat drawable = android.support.graphics.drawable.VectorDrawableCompat.create(this.getResources(), R.drawable.ic_menu,
 					this.getTheme());
-			drawable.setTint(android.support.v4.b.a.h.b(this.getResources(), R.color.white, this.getTheme()));
-			ab.b(drawable);
-			ab.a(true);
+			drawable.setTint(android.support.v4.content.res.ResourcesCompat.getColor(this.getResources(), R.color.white, this.getTheme()));
+			ab.setHomeAsUpIndicator(drawable);
+			ab.setDisplayHomeAsUpEnabled(true);
 		}
 
 		// R.string.all and R.string.accept are passed as the toggle's two label resources.
 		DrawerToggleListener drawerToggle = new DrawerToggleListener(this, this,
 				this.drawerLayout, myToolbar, R.string.all, R.string.accept);
-		this.drawerLayout.a(drawerToggle);
+		this.drawerLayout.addDrawerListener(drawerToggle);
 
 		navigationView
 				.setNavigationItemSelectedListener(new NavigationItemListener(
 						this));
-		navigationView.a(navigationView.c(0));
+		navigationView.removeHeaderView(navigationView.getHeaderView(0));
 		// A null tint list keeps the menu icons in their own colours.
 		navigationView.setItemIconTintList(null);
 
-		this.g().a(0.0F);
+		this.getSupportActionBar().setElevation(0.0F);
 
-		mViewPager.setOnPageChangeListener(new PageChangeListener(this));
+		mViewPager.setOnPageChangeListener(new MainPageChangeListener(this));
 
 		// Every case applies the same colour to the action bar and tabs, and from API 21 to the
 		// status bar.
 		switch (mViewPager.getCurrentItem()) {
 		case 0:
-			ab.a(new ColorDrawable(this.getResources().getColor(
+			ab.setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(
 					R.color.colorMeasureColorful)));
 			Log.v("heart rate monitor", "page two loade");
 			tabLayout.setBackgroundColor(this.getResources().getColor(R.color.colorMeasureColorful));
@@ -177,7 +177,7 @@ public class MainActivity extends android.support.v7.app.ae {
 
 
 		case 1:
-			ab.a(new ColorDrawable(getResources().getColor(R.color.colorMeasureColorful)));
+			ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorMeasureColorful)));
 			Log.v("heart rate monitor", "page two loade");
 			tabLayout.setBackgroundColor(getResources().getColor(R.color.colorMeasureColorful));
 			Window window1 = this.getWindow();
@@ -189,7 +189,7 @@ public class MainActivity extends android.support.v7.app.ae {
 			break;
 
 			case 2:
-				ab.a(new ColorDrawable(this.getResources().getColor(
+				ab.setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(
 						R.color.colorMeasureColorful)));
 				Log.v("heart rate monitor", "page two loade");
 				((tabLayout))
@@ -206,7 +206,7 @@ public class MainActivity extends android.support.v7.app.ae {
 				break;
 
 		case 3:
-			ab.a(new ColorDrawable(this.getResources().getColor(
+			ab.setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(
 					R.color.colorMeasureColorful)));
 			Log.v("heart rate monitor", "page two loade");
 			tabLayout.setBackgroundColor(this.getResources().getColor(R.color.colorMeasureColorful));
@@ -221,7 +221,7 @@ public class MainActivity extends android.support.v7.app.ae {
 			break;
 
 		case 4:
-			ab.a(new ColorDrawable(this.getResources().getColor(
+			ab.setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(
 					R.color.colorMeasureColorful)));
 			Log.v("heart rate monitor", "page two loade");
 			tabLayout.setBackgroundColor(this.getResources().getColor(R.color.colorMeasureColorful));
@@ -237,7 +237,7 @@ public class MainActivity extends android.support.v7.app.ae {
 			break;
 		}
 
-		this.g().a(0.0F);
+		this.getSupportActionBar().setElevation(0.0F);
 	}
 
 	@Override
@@ -250,10 +250,10 @@ public class MainActivity extends android.support.v7.app.ae {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		// The home button calls drawerLayout.e(START), and the item is still passed on to the
+		// The home button calls drawerLayout.openDrawer(START), and the item is still passed on to the
 		// superclass.
 		case android.R.id.home:
-			this.drawerLayout.e(Gravity.START);
+			this.drawerLayout.openDrawer(Gravity.START);
 			break;
 		}
 

@@ -5,16 +5,16 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.dq;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Window;
 
 /**
  * Recolors the action bar, tab strip and status bar and sends a "select_content" analytics event
- * whenever b is called with a page position.
+ * whenever onPageSelected is called with a page position.
  */
 class MainPageChangeListener
-  implements dq
+  implements ViewPager.OnPageChangeListener
 {
   final MainActivity activity;
 
@@ -24,18 +24,18 @@ class MainPageChangeListener
   }
 
   @Override
-  public void a(int state)
+  public void onPageScrollStateChanged(int state)
   {
   }
 
   @Override
-  public void a(int position, float offset, int offsetPixels)
+  public void onPageScrolled(int position, float offset, int offsetPixels)
   {
   }
 
   @Override
   @TargetApi(21)
-  public void b(int position)
+  public void onPageSelected(int position)
   {
     // Every position sends the event with item_id "page view". Positions 0 to 4 add item_name
     // measure, result, history, info and setting. Any other position sends no item_name.
@@ -45,7 +45,7 @@ class MainPageChangeListener
     {
       // Every branch applies the same colour resource. Only the analytics item_name differs
       // between pages.
-      this.activity.g().a(new ColorDrawable(this.activity.getResources().getColor(R.color.colorMeasureColorful)));
+      this.activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(this.activity.getResources().getColor(R.color.colorMeasureColorful)));
       Log.v("heart rate monitor", "page two loade");
       ((TabLayout)this.activity.findViewById(R.id.tabs)).setBackgroundColor(this.activity.getResources().getColor(R.color.colorMeasureColorful));
       Window window = this.activity.getWindow();
@@ -63,7 +63,7 @@ class MainPageChangeListener
     }
     else if (position == 0)
     {
-      this.activity.g().a(new ColorDrawable(this.activity.getResources().getColor(R.color.colorMeasureColorful)));
+      this.activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(this.activity.getResources().getColor(R.color.colorMeasureColorful)));
       Log.v("heart rate monitor", "page two loade");
       TabLayout tabLayout = (TabLayout)this.activity.findViewById(R.id.tabs);
       bundle.putString("item_name", "measure");
@@ -78,7 +78,7 @@ class MainPageChangeListener
     }
     else if (position == 1)
     {
-      this.activity.g().a(new ColorDrawable(this.activity.getResources().getColor(R.color.colorMeasureColorful)));
+      this.activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(this.activity.getResources().getColor(R.color.colorMeasureColorful)));
       Log.v("heart rate monitor", "page two loade");
       bundle.putString("item_name", "result");
       ((TabLayout)this.activity.findViewById(R.id.tabs)).setBackgroundColor(this.activity.getResources().getColor(R.color.colorMeasureColorful));
@@ -92,7 +92,7 @@ class MainPageChangeListener
     }
     else if (position == 3)
     {
-      this.activity.g().a(new ColorDrawable(this.activity.getResources().getColor(R.color.colorMeasureColorful)));
+      this.activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(this.activity.getResources().getColor(R.color.colorMeasureColorful)));
       Log.v("heart rate monitor", "page two loade");
       TabLayout tabLayout = (TabLayout)this.activity.findViewById(R.id.tabs);
       bundle.putString("item_name", "info");
@@ -107,7 +107,7 @@ class MainPageChangeListener
     }
     else if (position == 4)
     {
-      this.activity.g().a(new ColorDrawable(this.activity.getResources().getColor(R.color.colorMeasureColorful)));
+      this.activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(this.activity.getResources().getColor(R.color.colorMeasureColorful)));
       Log.v("heart rate monitor", "page two loade");
       ((TabLayout)this.activity.findViewById(R.id.tabs)).setBackgroundColor(this.activity.getResources().getColor(R.color.colorMeasureColorful));
       Window window = this.activity.getWindow();
@@ -121,7 +121,7 @@ class MainPageChangeListener
     }
     else
     {
-      this.activity.g().a(new ColorDrawable(this.activity.getResources().getColor(R.color.colorMeasureColorful)));
+      this.activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(this.activity.getResources().getColor(R.color.colorMeasureColorful)));
       Log.v("heart rate monitor", "page two loade");
       ((TabLayout)this.activity.findViewById(R.id.tabs)).setBackgroundColor(this.activity.getResources().getColor(R.color.colorMeasureColorful));
       Window window = this.activity.getWindow();

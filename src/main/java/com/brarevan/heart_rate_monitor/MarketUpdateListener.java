@@ -19,7 +19,7 @@ class MarketUpdateListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         //Save setting
-        SharedPreferences pref = host.i().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences pref = host.getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
 
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("Never_update", true); // Storing boolean - true/false
@@ -27,6 +27,6 @@ class MarketUpdateListener implements DialogInterface.OnClickListener {
 
         // A market URI opens the store listing for this app's own package name.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+"com.brarevan.heart_rate_monitor"));
-        host.a(intent);
+        host.startActivity(intent);
     }
 }

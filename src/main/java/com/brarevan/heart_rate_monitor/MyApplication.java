@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-public class MyApplication extends android.support.c.e {
+public class MyApplication extends android.support.multidex.MultiDexApplication {
     
 	HashMap trackers = new HashMap();
     	

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.aw;
+import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -14,7 +14,7 @@ import android.widget.Toast;
  * Handles drawer selections. Every item is checked, reported to analytics as select_content, then
  * drawerLayout.b() is called and true returned.
  */
-class NavigationItemListener implements aw {
+class NavigationItemListener implements NavigationView.OnNavigationItemSelectedListener {
     final MainActivity mainActivity;
 
     NavigationItemListener(MainActivity mainActivity) {
@@ -22,7 +22,7 @@ class NavigationItemListener implements aw {
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         menuItem.setChecked(true);
         Bundle bundle = new Bundle();
         // item_name is set only for rate, share and invite. The other items log item_id alone.
@@ -103,7 +103,7 @@ class NavigationItemListener implements aw {
                 break;
         }
         mainActivity.firebaseAnalytics.a("select_content", bundle);
-        mainActivity.drawerLayout.b();
+        mainActivity.drawerLayout.closeDrawers();
         return true;
     }
 }

@@ -20,10 +20,10 @@ class PollingRunnable implements Runnable {
             while (!fragment.stopRequested) {
 
                 Thread.sleep(100);
-                // Posting is skipped on any pass where i() returns null, and the loop keeps
+                // Posting is skipped on any pass where getActivity() returns null, and the loop keeps
                 // polling.
-                if (fragment.i() != null)
-                    fragment.i().runOnUiThread(new PulseDialogRunnable(this));
+                if (fragment.getActivity() != null)
+                    fragment.getActivity().runOnUiThread(new PulseDialogRunnable(this));
 
             }
         } catch (InterruptedException eExc) {

@@ -61,12 +61,12 @@ class SaveMeasurementListener implements View.OnClickListener {
         Date now = new Date();
         String nowfriendly = HeartRateFragment.currentTimestamp();
         Calendar calendar = Calendar.getInstance();
-        // previous is read before saveRecord, so the ten-minute check below uses what getNote
+        // previous is read before insertRecord, so the ten-minute check below uses what getLastRecord
         // returned before this save.
-        HeartRateRecord previous = HeartRateFragment.controller.getNote();
+        HeartRateRecord previous = HeartRateFragment.controller.getLastRecord();
         // Arguments are timestamp, BPM, year, month, day name, week of year, state and comment.
         // Calendar.MONTH is zero-based, so January is stored as "0".
-        HeartRateFragment.controller.saveRecord(
+        HeartRateFragment.controller.insertRecord(
                 nowfriendly,
                 Integer.toString(HeartRateFragment.frameCount),
                 Integer.toString(calendar.get(Calendar.YEAR)),

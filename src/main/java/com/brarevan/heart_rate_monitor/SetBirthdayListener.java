@@ -29,7 +29,7 @@ class SetBirthdayListener implements DialogInterface.OnClickListener {/*Sets bir
         calendar.set(year,month,day);
 
         //save birthday data
-        SharedPreferences pref = owner.fragment.i().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences pref = owner.fragment.getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong("birthday", calendar.getTimeInMillis());
         editor.commit(); // commit changes

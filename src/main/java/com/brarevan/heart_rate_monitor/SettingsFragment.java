@@ -14,7 +14,7 @@ import android.widget.Spinner;
  * Settings screen with two spinners. Each spinner's selected position is saved to "MyPref" as soon
  * as it changes.
  */
-public class SettingsFragment extends android.support.v4.app.ac
+public class SettingsFragment extends android.support.v4.app.Fragment
 	implements AdapterView.OnItemSelectedListener
 {
     
@@ -23,13 +23,13 @@ public class SettingsFragment extends android.support.v4.app.ac
     private LinearLayout stateSettingLayout, graphSettingLayout,mainLayout;
  
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Get the view from R.layout.setting
         View view = inflater.inflate(R.layout.setting, container, false);
-        SharedPreferences pref =  i().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences pref =  getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
         timerOn = pref.getString("timerOn", "false");
 
         stateSettingLayout = (LinearLayout) view.findViewById(R.id.statesetting);
@@ -39,7 +39,7 @@ public class SettingsFragment extends android.support.v4.app.ac
         Spinner timeSpinner = (Spinner) view.findViewById(R.id.spinner2);
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
-                i(), R.array.numberOfHistory,R.layout.spinner);
+                getActivity(), R.array.numberOfHistory,R.layout.spinner);
         adapter.setDropDownViewResource(R.layout.drop_down_item);
         // "numberofhistory" holds a spinner position, not a count. The default of 1 selects the
         // second entry of numberOfHistory.
@@ -52,7 +52,7 @@ public class SettingsFragment extends android.support.v4.app.ac
         timeSpinner.setOnItemSelectedListener(this);
 
         ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(
-                i(), R.array.stateselect,R.layout.spinner);
+                getActivity(), R.array.stateselect,R.layout.spinner);
         adapter1.setDropDownViewResource(R.layout.drop_down_item);
         // The default of 0 selects the first entry of stateselect.
         int stateSaved =  pref.getInt("defaultstate",0);
@@ -65,8 +65,8 @@ public class SettingsFragment extends android.support.v4.app.ac
     }
  
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
     }
  
 	/**
@@ -81,7 +81,7 @@ public class SettingsFragment extends android.support.v4.app.ac
 		 if (sp.getId() == R.id.spinner1)  {
 
              //save which item is selected
-             SharedPreferences pref =  i().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+             SharedPreferences pref =  getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
 
              SharedPreferences.Editor editor = pref.edit();
              editor.putInt("defaultstate", pos); // Storing integer
@@ -91,7 +91,7 @@ public class SettingsFragment extends android.support.v4.app.ac
         else if (sp.getId() == R.id.spinner2) {
 
              //save number of history
-             SharedPreferences pref = i().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+             SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
              SharedPreferences.Editor editor = pref.edit();
                  editor.putInt("numberofhistory", pos); // Storing integer
                  editor.commit(); // commit changes
@@ -103,17 +103,17 @@ public class SettingsFragment extends android.support.v4.app.ac
 	}
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
     }
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

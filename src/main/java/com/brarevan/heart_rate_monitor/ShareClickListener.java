@@ -16,9 +16,9 @@ class ShareClickListener implements View.OnClickListener { /*Listener for share 
     @Override
     public void onClick(View v) {
         // Launch the Google+ share dialog
-        Intent shareIntent = new com.google.android.gms.d.b_2(host.i())
+        Intent shareIntent = new com.google.android.gms.d.b_2(host.getActivity())
                 .a("text/plain")
-                .a((CharSequence) host.j().getString(R.string.gsharestring))
+                .a((CharSequence) host.getResources().getString(R.string.gsharestring))
                 .a(Uri.parse("https://play.google.com/store/apps/details?id=com.kilobolt.com.brarevan.heart_rate_monitor"))
                 .a();
         // If no installed app can take the share intent, startActivityForResult throws
@@ -26,7 +26,7 @@ class ShareClickListener implements View.OnClickListener { /*Listener for share 
         try {
             host.startActivityForResult(shareIntent, 0);
         } catch (ActivityNotFoundException activityNotFound) {
-            Toast.makeText(host.i(),"You haven't installed google+ on your device",Toast.LENGTH_SHORT).show();
+            Toast.makeText(host.getActivity(),"You haven't installed google+ on your device",Toast.LENGTH_SHORT).show();
         }
     }
 }

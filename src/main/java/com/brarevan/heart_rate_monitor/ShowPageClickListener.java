@@ -19,6 +19,6 @@ class ShowPageClickListener
   @Override
   public void onClick(View view)
   {
-    ((ViewPager)this.fragment.i().findViewById(R.id.viewpager)).setCurrentItem(3);
+    ((ViewPager)this.fragment.getActivity().findViewById(R.id.viewpager)).setCurrentItem(3);
   }
 }

@@ -9,15 +9,15 @@ import android.widget.ScrollView;
 /**
  * Static info page inflated from targethr. The inflater and scroll view are kept in fields.
  */
-public class TargetHeartRateFragment extends android.support.v4.app.ac {
+public class TargetHeartRateFragment extends android.support.v4.app.Fragment {
 
 	private ScrollView infoScroll;
 	LayoutInflater inflater;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		this.inflater = inflater;
 		View v = inflater.inflate(R.layout.targethr, container, false);
 		this.infoScroll = (ScrollView) v.findViewById(R.id.mainLayoutInfo);
@@ -25,7 +25,7 @@ public class TargetHeartRateFragment extends android.support.v4.app.ac {
 	}
 
 	@Override
-	public void f(boolean b) {
-		super.f(b);
+	public void setUserVisibleHint(boolean b) {
+		super.setUserVisibleHint(b);
 	}
 }

@@ -1,0 +1,28 @@
+// Stand-in for the ads SDK's native express banner: an empty view that shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class NativeExpressAdView extends View {
+    public NativeExpressAdView(Context context, AttributeSet attributes) {
+        super(context, attributes);
+    }
+
+    /** Loads an ad: none is shown. */
+    public void a(d_2 request) {
+    }
+
+    /** Resumes the ad view. */
+    public void a() {
+    }
+
+    /** Pauses the ad view. */
+    public void b() {
+    }
+
+    /** Destroys the ad view. */
+    public void c() {
+    }
+}
