@@ -55,9 +55,9 @@ public abstract class FrameRedAnalyzer {
                 r = r < 0 ? 0 : r > 262143 ? 262143 : r;
                 g = g < 0 ? 0 : g > 262143 ? 262143 : g;
                 b = b < 0 ? 0 : b > 262143 ? 262143 : b;
-                // Shifting by 6, 2 and -10 moves bits 10-17 of each channel into its byte of the
+                // Shifting by 6, -2 and -10 moves bits 10-17 of each channel into its byte of the
                 // ARGB int.
-                int pixel = (r << 6) & 0xff0000 | (g << 2) & 0xff00 | (b >> 10) & 0xff | 0xFF000000;
+                int pixel = (r << 6) & 0xff0000 | (g >> 2) & 0xff00 | (b >> 10) & 0xff | 0xFF000000;
                 sumR += ((pixel>>16)&0xFF);
                 sumG += ((pixel>>8)&0xFF);
                 sumB += (pixel&0xFF);
