@@ -72,6 +72,7 @@ public class MeasureTest {
         fragment.stopMeasurement();
         Thread.sleep(250);
         idle();
+        controller.pause().stop().destroy();
     }
 
     private static void idle() {
@@ -294,6 +295,7 @@ public class MeasureTest {
 
         assertFalse(fragment.helpDialog.isShowing());
         assertFalse(HeartRateFragment.ready);
+        assertFalse(MainActivity.isAdLoaded());
         List<HeartRateRecord> records = new HeartRateDao(activity).getAllRecords();
         assertEquals(1, records.size());
         HeartRateRecord record = records.get(0);
