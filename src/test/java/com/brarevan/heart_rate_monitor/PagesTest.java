@@ -452,7 +452,8 @@ public class PagesTest {
         launch();
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 
-        new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class));
+        idle();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(MyNotificationService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(MyNotificationService.class, service).create().startCommand(0, 1);
