@@ -29,26 +29,26 @@ import java.util.List;
 
 /**
  * Shows the newest reading with its fitness level or heart-rate zone, plus a bar chart of recent
- * readings filtered by state. Views and the DAO are held in static fields.
+ * readings filtered by state.
  */
 @SuppressLint("NewApi")
 public class HeartRateChartFragment extends android.support.v4.app.Fragment
   implements AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener, com.github.mikephil.charting.b.b_2
 {
-  private static TextView ageNoteText;
-  private static TextView bpmLabel;
-  private static Button birthdayButton;
-  private static BarChart chart;
-  private static HeartRateDao dataSource;
-  private static TextView fairLabel;
-  private static TextView fitnessLevelLabel;
-  private static TextView goodLabel;
-  private static TextView heartRateText;
-  private static LayoutInflater layoutInflater;
-  private static TextView maxHeartRateLabel;
-  private static TextView percentText;
-  private static TextView stateLabel;
-  private static TextView zoneLabel;
+  private TextView ageNoteText;
+  private TextView bpmLabel;
+  private Button birthdayButton;
+  private BarChart chart;
+  private HeartRateDao dataSource;
+  private TextView fairLabel;
+  private TextView fitnessLevelLabel;
+  private TextView goodLabel;
+  private TextView heartRateText;
+  private LayoutInflater layoutInflater;
+  private TextView maxHeartRateLabel;
+  private TextView percentText;
+  private TextView stateLabel;
+  private TextView zoneLabel;
   ViewGroup container;
   Handler handler;
   ProgressBar fitnessBar;

@@ -567,7 +567,7 @@ public class HeartRateFragment extends android.support.v4.app.Fragment implement
 
 		previewHolder = preview.getHolder();
 
-		alertView = inflater.inflate(R.layout.customalert, dialogContainer);
+		alertView = inflater.inflate(R.layout.customalert, dialogContainer, false);
 		helpDialog = new Dialog(getActivity(),
 				android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		helpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -236,7 +236,12 @@ final class HeartRateFrameCallback implements Camera.PreviewCallback {
                     midAverage = midAverage + measurementIntervals.get(i9);
                 }
 
-                double diff = 0.0f / ((endSample - startSample) + 1) / totalAverage;
+                // diff is the band's variance over its mean, as disperation is below.
+                float squareSum = 0;
+                for (int i10 = startSample; i10 <= endSample; i10++) {
+                    squareSum = squareSum + (measurementIntervals.get(i10) - totalAverage) * (measurementIntervals.get(i10) - totalAverage);
+                }
+                double diff = squareSum / ((endSample - startSample) + 1) / totalAverage;
                 if (diff > 4 && HeartRateFragment.samples.size() > 13) {
                     HeartRateFragment.samples.remove(0);
                 } else if (diff > 10 && HeartRateFragment.samples.size() > 10) {

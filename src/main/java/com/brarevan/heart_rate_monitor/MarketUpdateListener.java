@@ -1,9 +1,11 @@
 package com.brarevan.heart_rate_monitor;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.widget.Toast;
 
 class MarketUpdateListener implements DialogInterface.OnClickListener {
 
@@ -27,6 +29,12 @@ class MarketUpdateListener implements DialogInterface.OnClickListener {
 
         // A market URI opens the store listing for this app's own package name.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+"com.brarevan.heart_rate_monitor"));
-        host.startActivity(intent);
+        // With no app store to open it, a toast is shown instead.
+        try {
+            host.startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(host.getActivity(), "No app store is installed on your device",
+                    Toast.LENGTH_SHORT).show();
+        }
     }
 }

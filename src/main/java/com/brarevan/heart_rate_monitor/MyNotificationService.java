@@ -45,7 +45,7 @@ public class MyNotificationService extends Service {
 		notification.icon = R.drawable.heart;
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent.getActivity(
+		notification.contentIntent = PendingIntent.getActivity(
 				getApplicationContext(), 0, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -22,8 +22,8 @@ class PulseDialogRunnable implements Runnable {
     @Override
     public void run() {
         // While the dialog is hidden, frameIndex 0, 10, 20 and 30 pick the four title strings, so
-        // each stays for ten runs. Reaching 40 resets it to 0, and the increment below makes that
-        // 1.
+        // each stays for ten runs, the last for eleven. Reaching 40 resets it to -1, and the
+        // increment below makes that 0.
         if (!HeartRateFragment.helpShown) {
             if (HeartRateFragment.frameIndex == 0) {
                 HeartRateFragment.titleText.setText(R.string.pulseDetecting);
@@ -34,7 +34,7 @@ class PulseDialogRunnable implements Runnable {
             } else if (HeartRateFragment.frameIndex == 30) {
                 HeartRateFragment.titleText.setText(R.string.pulseDetecting3);
             } else if (HeartRateFragment.frameIndex >= 40) {
-                HeartRateFragment.frameIndex = 0;
+                HeartRateFragment.frameIndex = -1;
             }
         }
 

@@ -1,9 +1,11 @@
 package com.brarevan.heart_rate_monitor;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.widget.Toast;
 
 class ReviewClickListener implements DialogInterface.OnClickListener {
     final NavigationItemListener navigationListener;
@@ -21,9 +23,15 @@ class ReviewClickListener implements DialogInterface.OnClickListener {
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("Never", true);
         editor.commit();
-        navigationListener.mainActivity
-                .startActivity(new Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=com.example.heart_rate_monitor")));
+        // With no app store to open it, a toast is shown instead.
+        try {
+            navigationListener.mainActivity
+                    .startActivity(new Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=com.example.heart_rate_monitor")));
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(navigationListener.mainActivity, "No app store is installed on your device",
+                    Toast.LENGTH_SHORT).show();
+        }
     }
 }

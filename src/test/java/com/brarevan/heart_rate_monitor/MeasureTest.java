@@ -58,13 +58,17 @@ public class MeasureTest {
         HeartRateFragment.pending = false;
         HeartRateFragment.active = false;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        findMeasurePage();
+        help = ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private void findMeasurePage() {
         activity = controller.get();
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             if (page instanceof HeartRateFragment) {
                 fragment = (HeartRateFragment) page;
             }
         }
-        help = ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @After
@@ -167,6 +171,14 @@ public class MeasureTest {
         idle();
         assertFalse(HeartRateFragment.helpShown);
         assertEquals("--", HeartRateFragment.bpmText.getText().toString());
+    }
+
+    @Test
+    public void theMeasurePageIsBuiltAgainAfterARotation() {
+        controller.recreate();
+        findMeasurePage();
+        assertNotNull(fragment.helpDialog.findViewById(R.id.tvname));
+        assertNotNull(fragment.getView().findViewById(R.id.dialog));
     }
 
     @Test
@@ -333,21 +345,39 @@ public class MeasureTest {
     @Test
     public void theReadingIsTheMeanOfTheMiddleFourIntervals() {
         grantAndCloseHelp();
-        beatsAfter(2000, 500, 1500, 500, 1500, 500, 800, 1500, 500, 1500, 800,
-                500, 1500, 500, 1500, 800, 500, 1500, 500, 1500, 800);
+        beatsAfter(2000, 1500, 800, 800, 500, 800, 800, 1500, 800, 800, 800,
+                1500, 800, 800, 500, 800, 800, 1500, 800, 800, 800);
         assertTrue(HeartRateFragment.pending);
         assertEquals(75, HeartRateFragment.frameCount);
         assertEquals("75", HeartRateFragment.bpmText.getText().toString());
     }
 
+    /** 2000 ms, then intervals of a and b ms in turn. */
+    private static int[] alternating(int count, int a, int b) {
+        int[] intervals = new int[count + 1];
+        intervals[0] = 2000;
+        for (int i = 1; i < intervals.length; i++) {
+            intervals[i] = i % 2 == 0 ? a : b;
+        }
+        return intervals;
+    }
+
+    @Test
+    public void aScatteredPulseDropsItsOldestIntervalsAndTimesOut() {
+        grantAndCloseHelp();
+        beatsAfter(alternating(19, 700, 900));
+        assertTrue(HeartRateFragment.samples.size() < 19);
+        assertTrue(HeartRateFragment.minDiff > 4);
+        beatsAfter(alternating(30, 700, 900));
+        assertTrue(HeartRateFragment.active);
+        assertTrue(HeartRateFragment.samples.isEmpty());
+        assertEquals("--", HeartRateFragment.bpmText.getText().toString());
+    }
+
     @Test
     public void anIrregularPulseResets() {
         grantAndCloseHelp();
-        int[] intervals = new int[20];
-        for (int i = 0; i < intervals.length; i++) {
-            intervals[i] = i % 2 == 0 ? 700 : 900;
-        }
-        beatsAfter(intervals);
+        beatsAfter(alternating(20, 650, 750));
         assertFalse(HeartRateFragment.pending);
         assertTrue(HeartRateFragment.samples.isEmpty());
         assertEquals("--", HeartRateFragment.bpmText.getText().toString());
