@@ -19,6 +19,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.XLabels;
+import com.github.mikephil.charting.utils.YLabels;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -33,7 +41,7 @@ import java.util.List;
  */
 @SuppressLint("NewApi")
 public class HeartRateChartFragment extends android.support.v4.app.Fragment
-  implements AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener, com.github.mikephil.charting.b.b_2
+  implements AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener, OnChartValueSelectedListener
 {
   private TextView ageNoteText;
   private TextView bpmLabel;
@@ -65,7 +73,7 @@ public class HeartRateChartFragment extends android.support.v4.app.Fragment
    * readings, records[4] sits at x=0 and records[0] at x=4, and only that last bar gets the New
    * label.
    */
-  private com.github.mikephil.charting.a.a_2 buildChartData(int count, String state)
+  private BarData buildChartData(int count, String state)
   {
     int index = 0;
     ArrayList entries = new ArrayList();
@@ -104,7 +112,7 @@ public class HeartRateChartFragment extends android.support.v4.app.Fragment
         // Heart rates are stored as text, so a non-numeric value throws NumberFormatException
         // here.
         float value = Float.valueOf(((HeartRateRecord)records.get(k)).getCode()).floatValue();
-        entries.add(new com.github.mikephil.charting.a.c(value, last - k));
+        entries.add(new BarEntry(value, last - k));
         if (k == first)
           labels.add(getResources().getString(R.string.New));
         else
@@ -115,19 +123,19 @@ public class HeartRateChartFragment extends android.support.v4.app.Fragment
     {
       for (; index < last; index++)
       {
-        entries.add(new com.github.mikephil.charting.a.c(0.0F, index));
+        entries.add(new BarEntry(0.0F, index));
         labels.add("");
       }
     }
     // last + 1 equals records.size(). Five stored readings give "Last5 Record".
     String str = "Last" + (last + 1) + " Record";
-    com.github.mikephil.charting.a.b_2 dataSet = new com.github.mikephil.charting.a.b_2(entries, str);
-    dataSet.a(20.0F);
-    dataSet.a(com.github.mikephil.charting.d.a_2.e);
-    dataSet.a(Color.rgb(203, 203, 203));
+    BarDataSet dataSet = new BarDataSet(entries, str);
+    dataSet.setBarSpacePercent(20.0F);
+    dataSet.setColors(ColorTemplate.VORDIPLOM_COLORS);
+    dataSet.setColor(Color.rgb(203, 203, 203));
     ArrayList dataSets = new ArrayList();
     dataSets.add(dataSet);
-    return new com.github.mikephil.charting.a.a_2(labels, dataSets);
+    return new BarData(labels, dataSets);
   }
 
   /**
@@ -178,28 +186,28 @@ public class HeartRateChartFragment extends android.support.v4.app.Fragment
     chart.setDrawVerticalGrid(false);
     chart.setDrawGridBackground(false);
     chart.setValueTextColor(-1);
-    com.github.mikephil.charting.d.p xLabels = chart.getXLabels();
-    xLabels.a(true);
-    xLabels.a(com.github.mikephil.charting.d.q.BOTTOM);
-    xLabels.a(this.typeface);
-    com.github.mikephil.charting.d.r yLabels = chart.getYLabels();
-    yLabels.a(this.typeface);
-    yLabels.a(5);
+    XLabels xLabels = chart.getXLabels();
+    xLabels.setCenterXLabelText(true);
+    xLabels.setPosition(XLabels.XLabelPosition.BOTTOM);
+    xLabels.setTypeface(this.typeface);
+    YLabels yLabels = chart.getYLabels();
+    yLabels.setTypeface(this.typeface);
+    yLabels.setLabelCount(5);
     this.handler = new Handler();
     chart.setData(buildChartData(366, "All"));
-    chart.a(700);
+    chart.animateY(700);
     chart.invalidate();
     new Thread(new ProgressHolder(this)).start();
     return view;
   }
 
   @Override
-  public void a()
+  public void onNothingSelected()
   {
   }
 
   @Override
-  public void a(com.github.mikephil.charting.a.l entry, int index)
+  public void onValueSelected(Entry entry, int index)
   {
   }
 
@@ -466,7 +474,7 @@ public class HeartRateChartFragment extends android.support.v4.app.Fragment
       str = "Post Workout";
     this.selectedState = str;
     chart.setData(buildChartData(366, this.selectedState));
-    chart.a(700);
+    chart.animateY(700);
     chart.invalidate();
   }
 

@@ -32,8 +32,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.OnChartValueSelectedListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.d_2;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -49,7 +52,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * the frame callback, surface callback and dialog listeners can reach it through the class, which
  * means only one instance's measurement can be live at a time.
  */
-public class HeartRateFragment extends android.support.v4.app.Fragment implements com.github.mikephil.charting.b.b_2 {
+public class HeartRateFragment extends android.support.v4.app.Fragment implements OnChartValueSelectedListener {
 
 
 	private static android.support.v4.app.Fragment hostActivity;
@@ -121,7 +124,7 @@ public class HeartRateFragment extends android.support.v4.app.Fragment implement
 			labels[index] = "" + index;
 		}
 
-		com.github.mikephil.charting.a.m data = new com.github.mikephil.charting.a.m(labels);
+		LineData data = new LineData(labels);
 
 		chart.setData(data);
 		chart.invalidate();
@@ -267,12 +270,12 @@ public class HeartRateFragment extends android.support.v4.app.Fragment implement
 	}
 
 	@Override
-	public void a() {
+	public void onNothingSelected() {
 
 	}
 
 	@Override
-	public void a(com.github.mikephil.charting.a.l entry, int dataSetIndex) {
+	public void onValueSelected(Entry entry, int dataSetIndex) {
 
 	}
 
@@ -575,13 +578,13 @@ public class HeartRateFragment extends android.support.v4.app.Fragment implement
 		helpDialog.setContentView(alertView);
 
 		// load the ad shown in the help dialog
-		com.google.android.gms.ads.f adRequestBuilder = new com.google.android.gms.ads.f();
-		d_2 adRequest = adRequestBuilder.a();
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+		AdRequest adRequest = adRequestBuilder.build();
 
 
 		NativeExpressAdView adView = (NativeExpressAdView) alertView
 				.findViewById(R.id.adView2);
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 		progressBar.setProgress(0);

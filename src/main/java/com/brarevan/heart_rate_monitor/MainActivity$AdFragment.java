@@ -5,15 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.d_2;
 
 /**
  * Shows a native express ad from fragment_ad. Lifecycle calls in onResume, onPause and onDestroy are forwarded to the
  * ad view.
  */
 public class MainActivity$AdFragment extends android.support.v4.app.Fragment {
-	private static com.google.android.gms.ads.k interstitialAd;
+	private static InterstitialAd interstitialAd;
 	private NativeExpressAdView adView;
 
 	@Override
@@ -27,15 +28,15 @@ public class MainActivity$AdFragment extends android.support.v4.app.Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		interstitialAd = new com.google.android.gms.ads.k(getActivity());
+		interstitialAd = new InterstitialAd(getActivity());
 		interstitialAd
-				.a("ca-app-pub-0000000000000000/0000000000");
+				.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 		adView = (NativeExpressAdView) getView().findViewById(
 				R.id.adView2);
-		d_2 adRequest = new com.google.android.gms.ads.f()
-				.a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder()
+				.build();
+		adView.loadAd(adRequest);
 	}
 
 	@Override
@@ -43,7 +44,7 @@ public class MainActivity$AdFragment extends android.support.v4.app.Fragment {
 		super.onResume();
 		// adView stays null until onActivityCreated() has run, hence the guards.
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 
@@ -51,7 +52,7 @@ public class MainActivity$AdFragment extends android.support.v4.app.Fragment {
 	public void onPause() {
 		// In onPause and onDestroy the ad view is called before super; in onResume it is called after.
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -59,7 +60,7 @@ public class MainActivity$AdFragment extends android.support.v4.app.Fragment {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -15,7 +15,10 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.Tracker;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
  * Hosts five tabbed pages in a ViewPager, a navigation drawer, and an interstitial ad held in a
@@ -30,10 +33,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 	private MyApplication app;
 
-	com.google.firebase.a.a_2 firebaseAnalytics;
+	FirebaseAnalytics firebaseAnalytics;
 
-	private com.google.android.gms.a.q appTracker;
-	private com.google.android.gms.a.q globalTracker;
+	private Tracker appTracker;
+	private Tracker globalTracker;
 
 	/**
 	 * Page order follows insertion: measure, result, history, info, setting. The switch in
@@ -58,24 +61,24 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 	 * Static and created in onCreate. loadAd, isAdLoaded and showAd dereference it, so none of
 	 * them may run before onCreate.
 	 */
-	private static com.google.android.gms.ads.k interstitialAd;
+	private static InterstitialAd interstitialAd;
 
 	public static void loadAd() {
-		d_2 adRequest = new com.google.android.gms.ads.f()
-				.a();
-		MainActivity.interstitialAd.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder()
+				.build();
+		MainActivity.interstitialAd.loadAd(adRequest);
 	}
 
 	public static boolean isAdLoaded() {
-		return MainActivity.interstitialAd.a();
+		return MainActivity.interstitialAd.isLoaded();
 	}
 
 	/**
-	 * b() is called and adPending cleared only when interstitialAd.a() returns true.
+	 * show() is called and adPending cleared only when interstitialAd.isLoaded() returns true.
 	 */
 	public static void showAd() {
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 			adPending = false;
 		}
 	}
@@ -98,13 +101,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		this.firebaseAnalytics = com.google.firebase.a.a_2.a(this);
+		this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
 		Log.v("heart reate monitor", "saveinstance is null");
 		// The ad is created here, ahead of any use of the static ad methods.
-		MainActivity.interstitialAd = new com.google.android.gms.ads.k(this);
+		MainActivity.interstitialAd = new InterstitialAd(this);
 		MainActivity.interstitialAd
-				.a("ca-app-pub-0000000000000000/0000000000");
+				.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(myToolbar);

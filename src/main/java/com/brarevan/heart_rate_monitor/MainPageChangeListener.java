@@ -132,6 +132,6 @@ class MainPageChangeListener
         window.clearFlags(67108864);
       }
     }
-    this.activity.firebaseAnalytics.a("select_content", bundle);
+    this.activity.firebaseAnalytics.logEvent("select_content", bundle);
   }
 }

@@ -1,6 +1,12 @@
 package com.brarevan.heart_rate_monitor;
 
-import android.content.Context;
+import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.HashMap;
 
@@ -12,25 +18,25 @@ public class MyApplication extends android.support.multidex.MultiDexApplication 
      * Lazily creates one tracker per type and caches it. Synchronized so that concurrent first
      * calls don't create two. Any type other than APP or GLOBAL gets the ecommerce configuration.
      */
-    synchronized com.google.android.gms.a.q getTracker(TrackerType trackerId)
+    synchronized Tracker getTracker(TrackerType trackerId)
     {
         if(!trackers.containsKey(trackerId))
         {
-            com.google.android.gms.a.h analytics = com.google.android.gms.a.h.a((Context)this);
-            com.google.android.gms.a.q tracker;
-            tracker = (trackerId == TrackerType.APP_TRACKER ? analytics.a(R.xml.app_tracker)
-            : (trackerId == TrackerType.GLOBAL_TRACKER ? analytics.a(R.xml.global_tracker) 
-            : analytics.a(R.xml.ecommerce_tracker)));
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            Tracker tracker;
+            tracker = (trackerId == TrackerType.APP_TRACKER ? analytics.newTracker(R.xml.app_tracker)
+            : (trackerId == TrackerType.GLOBAL_TRACKER ? analytics.newTracker(R.xml.global_tracker) 
+            : analytics.newTracker(R.xml.ecommerce_tracker)));
             trackers.put(trackerId, tracker);
         }
-        return (com.google.android.gms.a.q)trackers.get(trackerId);
+        return (Tracker)trackers.get(trackerId);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        b.a.a.a.f.a(this, new com.a.a.a_2());
-        com.facebook.x.a(this.getApplicationContext());
-        com.facebook.a.t.a(this);
+        Fabric.with(this, new Crashlytics());
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
+        AppEventsLogger.activateApp(this);
     }
 }

@@ -10,9 +10,11 @@ import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import com.google.android.gms.plus.PlusShare;
+
 /**
  * Handles drawer selections. Every item is checked, reported to analytics as select_content, then
- * drawerLayout.b() is called and true returned.
+ * drawerLayout.closeDrawers() is called and true returned.
  */
 class NavigationItemListener implements NavigationView.OnNavigationItemSelectedListener {
     final MainActivity mainActivity;
@@ -49,10 +51,10 @@ class NavigationItemListener implements NavigationView.OnNavigationItemSelectedL
                     break;
                 case R.id.share:
                     bundle.putString("item_name", "share");
-                    Intent shareIntent = new com.google.android.gms.d.b_2
-                            (mainActivity).a("text/plain")
-                            .a((CharSequence) mainActivity.getResources().getString(R.string.gsharestring))
-                            .a(Uri.parse("https://play.google.com/store/apps/details?id=com.example.heart_rate_monitor")).a();
+                    Intent shareIntent = new PlusShare.Builder
+                            (mainActivity).setType("text/plain")
+                            .setText(mainActivity.getResources().getString(R.string.gsharestring))
+                            .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.example.heart_rate_monitor")).getIntent();
                     // With no app to handle the share intent, the ActivityNotFoundException is caught
                     // and a toast shown instead.
                     try {
@@ -109,7 +111,7 @@ class NavigationItemListener implements NavigationView.OnNavigationItemSelectedL
                     "No app store is installed on your device",
                     Toast.LENGTH_SHORT).show();
         }
-        mainActivity.firebaseAnalytics.a("select_content", bundle);
+        mainActivity.firebaseAnalytics.logEvent("select_content", bundle);
         mainActivity.drawerLayout.closeDrawers();
         return true;
     }

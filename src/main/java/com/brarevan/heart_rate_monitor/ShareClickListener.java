@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.plus.PlusShare;
+
 class ShareClickListener implements View.OnClickListener { /*Listener for share button press*/
     final HeartRateChartFragment host;
 
@@ -16,11 +18,11 @@ class ShareClickListener implements View.OnClickListener { /*Listener for share 
     @Override
     public void onClick(View v) {
         // Launch the Google+ share dialog
-        Intent shareIntent = new com.google.android.gms.d.b_2(host.getActivity())
-                .a("text/plain")
-                .a((CharSequence) host.getResources().getString(R.string.gsharestring))
-                .a(Uri.parse("https://play.google.com/store/apps/details?id=com.kilobolt.com.brarevan.heart_rate_monitor"))
-                .a();
+        Intent shareIntent = new PlusShare.Builder(host.getActivity())
+                .setType("text/plain")
+                .setText(host.getResources().getString(R.string.gsharestring))
+                .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.kilobolt.com.brarevan.heart_rate_monitor"))
+                .getIntent();
         // If no installed app can take the share intent, startActivityForResult throws
         // ActivityNotFoundException. The catch turns that into a toast instead of a crash.
         try {

@@ -33,7 +33,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.a.c;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.charts.BarChart;
 
 import java.time.Duration;
@@ -236,10 +236,10 @@ public class PagesTest {
 
         Spinner spinner = result.getView().findViewById(R.id.spinner1);
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 2, 2);
-        List<c> entries = chart.data.dataSets.get(0).entries;
+        List<BarEntry> entries = chart.data.dataSets.get(0).entries;
         // The seven newest Rest readings, oldest at x 0 and the newest labelled.
         List<Float> values = new ArrayList<>();
-        for (c entry : entries) {
+        for (BarEntry entry : entries) {
             values.add(entry.value);
             assertEquals(values.size() - 1, entry.xIndex);
         }

@@ -10,36 +10,36 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.a.a_2;
-import com.github.mikephil.charting.a.b_2;
-import com.github.mikephil.charting.a.c;
-import com.github.mikephil.charting.d.p;
-import com.github.mikephil.charting.d.r;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.utils.XLabels;
+import com.github.mikephil.charting.utils.YLabels;
 
 public class BarChart extends View {
-    public a_2 data;
-    private final p xLabels = new p();
-    private final r yLabels = new r();
+    public BarData data;
+    private final XLabels xLabels = new XLabels();
+    private final YLabels yLabels = new YLabels();
     private final Paint paint = new Paint();
 
     public BarChart(Context context, AttributeSet attributes) {
         super(context, attributes);
     }
 
-    public void setData(a_2 data) {
+    public void setData(BarData data) {
         this.data = data;
     }
 
     /** Animates the bars over the given milliseconds; the stand-in just redraws. */
-    public void a(int durationMillis) {
+    public void animateY(int durationMillis) {
         invalidate();
     }
 
-    public p getXLabels() {
+    public XLabels getXLabels() {
         return xLabels;
     }
 
-    public r getYLabels() {
+    public YLabels getYLabels() {
         return yLabels;
     }
 
@@ -64,15 +64,15 @@ public class BarChart extends View {
             return;
         }
         float max = 1;
-        for (b_2 set : data.dataSets) {
-            for (c entry : set.entries) {
+        for (BarDataSet set : data.dataSets) {
+            for (BarEntry entry : set.entries) {
                 max = Math.max(max, entry.value);
             }
         }
         float width = (float) getWidth() / data.xLabels.size();
-        for (b_2 set : data.dataSets) {
+        for (BarDataSet set : data.dataSets) {
             paint.setColor(set.color);
-            for (c entry : set.entries) {
+            for (BarEntry entry : set.entries) {
                 float left = entry.xIndex * width;
                 canvas.drawRect(left + width / 8, getHeight() * (1 - entry.value / max),
                         left + width * 7 / 8, getHeight(), paint);

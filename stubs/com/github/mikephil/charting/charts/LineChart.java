@@ -6,21 +6,21 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.a.m;
-import com.github.mikephil.charting.b.b_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.OnChartValueSelectedListener;
 
 public class LineChart extends View {
-    public m data;
+    public LineData data;
 
     public LineChart(Context context, AttributeSet attributes) {
         super(context, attributes);
     }
 
-    public void setData(m data) {
+    public void setData(LineData data) {
         this.data = data;
     }
 
-    public void setOnChartValueSelectedListener(b_2 listener) {
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
     }
 
     public void setDrawYValues(boolean draw) {

@@ -17,18 +17,15 @@ public class NativeExpressAdView extends View {
     }
 
     /** Loads an ad: none is shown. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
-    /** Resumes the ad view. */
-    public void a() {
+    public void resume() {
     }
 
-    /** Pauses the ad view. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Destroys the ad view. */
-    public void c() {
+    public void destroy() {
     }
 }

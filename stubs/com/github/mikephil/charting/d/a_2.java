@@ -1,6 +1,0 @@
-// Stand-in for the chart library's colour templates.
-package com.github.mikephil.charting.d;
-
-public class a_2 {
-    public static final int[] e = { 0xFFC0FF8C, 0xFFFFF78C, 0xFFFFD08C, 0xFF8CEAFF, 0xFFFF8C9D };
-}

@@ -1,0 +1,6 @@
+// Stand-in for the chart library's colour templates.
+package com.github.mikephil.charting.utils;
+
+public class ColorTemplate {
+    public static final int[] VORDIPLOM_COLORS = { 0xFFC0FF8C, 0xFFFFF78C, 0xFFFFD08C, 0xFF8CEAFF, 0xFFFF8C9D };
+}

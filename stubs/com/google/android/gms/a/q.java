@@ -1,5 +1,0 @@
-// Stand-in for a Google Analytics tracker.
-package com.google.android.gms.a;
-
-public class q {
-}
