@@ -50,7 +50,7 @@ class BirthdayClickListener
     builder.setView(picker);
     // At this point limitCalendar holds the minimum date, not the maximum.
     builder.setPositiveButton(R.string.ok, new SetBirthdayListener(this, picker, limitCalendar));
-    builder.setNegativeButton(R.string.cancel, new LaterClickListener2(this));
+    builder.setNegativeButton(R.string.cancel, new BirthdayCancelListener(this));
     builder.show();
   }
 }

@@ -689,7 +689,7 @@ public class HeartRateFragment extends android.support.v4.app.Fragment implement
 		}
 
 		permissionButton.setOnClickListener(new PermissionClickListener(this));
-		android.support.v7.app.ActionBarDrawerToggle toggle = new DrawerToggleListener2(
+		android.support.v7.app.ActionBarDrawerToggle toggle = new MeasureDrawerToggle(
 				this, getActivity(), drawer, toolbar,
 				R.string.all, R.string.accept);
 		drawer.addDrawerListener(toggle);

@@ -91,7 +91,7 @@ class PulseDialogRunnable implements Runnable {
             Button save = (Button) owner.fragment.helpDialog.findViewById(R.id.set_button);
             Button remove = (Button) owner.fragment.helpDialog.findViewById(R.id.negative_button);
             // Listeners are set again for each reading, replacing those of the previous one.
-            owner.fragment.helpDialog.setOnCancelListener(new DialogCancelListener2(this));
+            owner.fragment.helpDialog.setOnCancelListener(new ResultCancelListener(this));
             remove.setOnClickListener(new DialogDismissListener(this));
 
             final EditText input = measurementComment;

@@ -13,10 +13,10 @@ import java.util.Locale;
  * Runs when the result dialog is cancelled without a button. It clears ready and applies the same
  * showAd rule as the save and dismiss listeners.
  */
-class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+class ResultCancelListener implements DialogInterface.OnCancelListener {
     private final PulseDialogRunnable owner;
 
-    DialogCancelListener2(PulseDialogRunnable owner) {
+    ResultCancelListener(PulseDialogRunnable owner) {
         this.owner = owner;
     }
 

@@ -10,10 +10,10 @@ import android.view.View;
  * Stops the measurement and clears startPending in onDrawerOpened(View), and restarts it in onDrawerClosed(View) only while
  * getUserVisibleHint() holds and the fragment is resumed.
  */
-class DrawerToggleListener2 extends android.support.v7.app.ActionBarDrawerToggle {
+class MeasureDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 
-    DrawerToggleListener2(HeartRateFragment HeartRateFragment, Activity activity,
-                          DrawerLayout mDrawerLayout, Toolbar toolbar, int openId, int closeID) {
+    MeasureDrawerToggle(HeartRateFragment HeartRateFragment, Activity activity,
+                        DrawerLayout mDrawerLayout, Toolbar toolbar, int openId, int closeID) {
 
         super(activity, mDrawerLayout, toolbar, openId, closeID);
         this.fragment = HeartRateFragment;

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Its button only closes the dialog, so the handler has nothing to do.
  */
-class LaterClickListener2 implements DialogInterface.OnClickListener
+class BirthdayCancelListener implements DialogInterface.OnClickListener
     { /*Listener for dialog box*/
         final BirthdayClickListener owner;
-        LaterClickListener2(BirthdayClickListener owner)
+        BirthdayCancelListener(BirthdayClickListener owner)
         {
             this.owner = owner;
         }
