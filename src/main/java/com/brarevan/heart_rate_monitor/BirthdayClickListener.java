@@ -34,7 +34,7 @@ class BirthdayClickListener
     birthCalendar.set(1985, 1, 1);
     birthCalendar.setTimeInMillis(prefs.getLong("birthday", birthCalendar.getTimeInMillis()));
     DatePicker picker = new DatePicker(this.fragment.getActivity());
-    picker.init(birthCalendar.get(1), birthCalendar.get(2), birthCalendar.get(5), null);
+    picker.init(birthCalendar.get(Calendar.YEAR), birthCalendar.get(Calendar.MONTH), birthCalendar.get(Calendar.DAY_OF_MONTH), null);
     String[] numbers = new String[100];
     for (int i = 0; i < numbers.length; i++)
       numbers[i] = Integer.toString(i);

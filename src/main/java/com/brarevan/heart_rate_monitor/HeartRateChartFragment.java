@@ -185,7 +185,7 @@ public class HeartRateChartFragment extends android.support.v4.app.Fragment
     chart.setDescription("");
     chart.setDrawVerticalGrid(false);
     chart.setDrawGridBackground(false);
-    chart.setValueTextColor(-1);
+    chart.setValueTextColor(Color.WHITE);
     XLabels xLabels = chart.getXLabels();
     xLabels.setCenterXLabelText(true);
     xLabels.setPosition(XLabels.XLabelPosition.BOTTOM);
@@ -251,14 +251,13 @@ public class HeartRateChartFragment extends android.support.v4.app.Fragment
         exception.printStackTrace();
       }
       recordCalendar.setTime(date);
-      // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
-      age = recordCalendar.get(1) - birthCalendar.get(1);
-      if (recordCalendar.get(2) < birthCalendar.get(2))
+      age = recordCalendar.get(Calendar.YEAR) - birthCalendar.get(Calendar.YEAR);
+      if (recordCalendar.get(Calendar.MONTH) < birthCalendar.get(Calendar.MONTH))
       {
         age--;
         ageKnown = 1;
       }
-      else if ((recordCalendar.get(2) == birthCalendar.get(2)) && (recordCalendar.get(5) < birthCalendar.get(5)))
+      else if ((recordCalendar.get(Calendar.MONTH) == birthCalendar.get(Calendar.MONTH)) && (recordCalendar.get(Calendar.DAY_OF_MONTH) < birthCalendar.get(Calendar.DAY_OF_MONTH)))
       {
         age--;
         ageKnown = 1;
@@ -270,8 +269,7 @@ public class HeartRateChartFragment extends android.support.v4.app.Fragment
     }
     if (record != null)
     {
-      // Visibility values 0, 4 and 8 are VISIBLE, INVISIBLE and GONE.
-      stateLabel.setVisibility(0);
+      stateLabel.setVisibility(View.VISIBLE);
       // A category matching none of these leaves the label's previous text in place.
       if (record.getCategory().contentEquals("Rest"))
         stateLabel.setText(R.string.rest);
@@ -285,10 +283,10 @@ public class HeartRateChartFragment extends android.support.v4.app.Fragment
       if (!record.getCategory().contentEquals("Rest") && !record.getCategory().contentEquals("General"))
       {
         fitnessLevelLabel.setText("");
-        percentText.setVisibility(0);
+        percentText.setVisibility(View.VISIBLE);
         percentText.setTextSize(48.0F);
-        this.fitnessBar.setVisibility(4);
-        this.percentBar.setVisibility(0);
+        this.fitnessBar.setVisibility(View.INVISIBLE);
+        this.percentBar.setVisibility(View.VISIBLE);
         this.percentBar.setMax(0);
         this.percentBar.setIndeterminate(false);
         // Percentage of the maximum heart rate (220 - age)
@@ -296,24 +294,24 @@ public class HeartRateChartFragment extends android.support.v4.app.Fragment
         // For example, age 30 and 152 BPM give 152 / 190 * 100 = 80, shown as "80%". The fraction
         // is truncated.
         percentText.setText(Integer.toString((int)percent) + "%");
-        maxHeartRateLabel.setVisibility(0);
+        maxHeartRateLabel.setVisibility(View.VISIBLE);
         maxHeartRateLabel.setText(R.string.maxheartrate);
-        birthdayButton.setVisibility(0);
+        birthdayButton.setVisibility(View.VISIBLE);
         if (ageKnown == 0)
         {
-          ageNoteText.setVisibility(0);
+          ageNoteText.setVisibility(View.VISIBLE);
           ageNoteText.setText(R.string.assume30);
         }
         else
         {
-          ageNoteText.setVisibility(0);
+          ageNoteText.setVisibility(View.VISIBLE);
           ageNoteText.setText(getResources().getString(R.string.applyto1) + age);
         }
         this.percentBar.setMax(60);
         this.percentBar.setProgress(0);
         goodLabel.setText("<40%");
-        goodLabel.setVisibility(8);
-        fairLabel.setVisibility(8);
+        goodLabel.setVisibility(View.GONE);
+        fairLabel.setVisibility(View.GONE);
         // The bar maps 40 to 100 percent onto 0 to 60. 80% gives 40, below 40% gives 0, and above
         // 100% gives 60.
         int progress = (int)percent - 40;
@@ -326,10 +324,10 @@ public class HeartRateChartFragment extends android.support.v4.app.Fragment
         this.progressValue = progress;
         this.percentBar.setProgress(progress);
         this.percentBar.refreshDrawableState();
-        this.topSeparator.setVisibility(4);
-        this.bottomSeparator.setVisibility(0);
+        this.topSeparator.setVisibility(View.INVISIBLE);
+        this.bottomSeparator.setVisibility(View.VISIBLE);
         zoneLabel.setTextSize(24.0F);
-        zoneLabel.setVisibility(0);
+        zoneLabel.setVisibility(View.VISIBLE);
         // The zones are up to 50% recovery, above 50 up to 65 fat burning, above 65 up to 85
         // target, and above 85 maximum. The ranges do not overlap, so exactly one label is set.
         if (percent <= 50.0F)
@@ -356,18 +354,18 @@ public class HeartRateChartFragment extends android.support.v4.app.Fragment
       else
       {
         fitnessLevelLabel.setText(R.string.fitnesslevel);
-        percentText.setVisibility(8);
+        percentText.setVisibility(View.GONE);
         percentText.setTextSize(12.0F);
-        maxHeartRateLabel.setVisibility(8);
-        birthdayButton.setVisibility(8);
-        ageNoteText.setVisibility(4);
-        this.percentBar.setVisibility(4);
-        this.fitnessBar.setVisibility(0);
+        maxHeartRateLabel.setVisibility(View.GONE);
+        birthdayButton.setVisibility(View.GONE);
+        ageNoteText.setVisibility(View.INVISIBLE);
+        this.percentBar.setVisibility(View.INVISIBLE);
+        this.fitnessBar.setVisibility(View.VISIBLE);
         this.fitnessBar.setMax(0);
         this.fitnessBar.setMax(100);
         goodLabel.setText(R.string.good);
         fairLabel.setText(R.string.fair);
-        zoneLabel.setVisibility(4);
+        zoneLabel.setVisibility(View.INVISIBLE);
         zoneLabel.setTextSize(10.0F);
         // The fitness bar maps 30 to 130 BPM onto 0 to 100. For example, 72 BPM gives 42.
         int progress = Integer.parseInt(record.getCode()) - 30;
@@ -376,33 +374,33 @@ public class HeartRateChartFragment extends android.support.v4.app.Fragment
         else if (progress > 100)
           progress = 100;
         this.fitnessBar.setIndeterminate(false);
-        goodLabel.setVisibility(0);
-        fairLabel.setVisibility(0);
+        goodLabel.setVisibility(View.VISIBLE);
+        fairLabel.setVisibility(View.VISIBLE);
         this.fitnessBar.setProgress(0);
         this.resultShown = true;
         this.progressValue = progress;
         this.fitnessBar.setProgress(progress);
         this.fitnessBar.refreshDrawableState();
         this.fitnessBar.setIndeterminate(false);
-        this.topSeparator.setVisibility(0);
-        this.bottomSeparator.setVisibility(4);
+        this.topSeparator.setVisibility(View.VISIBLE);
+        this.bottomSeparator.setVisibility(View.INVISIBLE);
       }
     }
     else
     {
-      this.fitnessBar.setVisibility(4);
-      this.percentBar.setVisibility(4);
-      stateLabel.setVisibility(4);
-      percentText.setVisibility(4);
+      this.fitnessBar.setVisibility(View.INVISIBLE);
+      this.percentBar.setVisibility(View.INVISIBLE);
+      stateLabel.setVisibility(View.INVISIBLE);
+      percentText.setVisibility(View.INVISIBLE);
       percentText.setTextSize(12.0F);
-      maxHeartRateLabel.setVisibility(4);
-      birthdayButton.setVisibility(4);
-      ageNoteText.setVisibility(4);
-      this.percentBar.setVisibility(4);
-      this.fitnessBar.setVisibility(0);
-      zoneLabel.setVisibility(4);
-      goodLabel.setVisibility(4);
-      fairLabel.setVisibility(4);
+      maxHeartRateLabel.setVisibility(View.INVISIBLE);
+      birthdayButton.setVisibility(View.INVISIBLE);
+      ageNoteText.setVisibility(View.INVISIBLE);
+      this.percentBar.setVisibility(View.INVISIBLE);
+      this.fitnessBar.setVisibility(View.VISIBLE);
+      zoneLabel.setVisibility(View.INVISIBLE);
+      goodLabel.setVisibility(View.INVISIBLE);
+      fairLabel.setVisibility(View.INVISIBLE);
     }
   }
 

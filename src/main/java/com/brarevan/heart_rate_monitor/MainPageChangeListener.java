@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * Recolors the action bar, tab strip and status bar and sends a "select_content" analytics event
@@ -57,8 +58,8 @@ class MainPageChangeListener
         window.setStatusBarColor(this.activity.getResources().getColor(R.color.colorMeasureColorful));
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set and FLAG_TRANSLUCENT_STATUS cleared, or
         // the status bar colour set above is not drawn.
-        window.addFlags(-2147483648);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       }
     }
     else if (position == 0)
@@ -72,8 +73,8 @@ class MainPageChangeListener
       if (Build.VERSION.SDK_INT >= 21)
       {
         window.setStatusBarColor(this.activity.getResources().getColor(R.color.colorMeasureColorful));
-        window.addFlags(-2147483648);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       }
     }
     else if (position == 1)
@@ -86,8 +87,8 @@ class MainPageChangeListener
       if (Build.VERSION.SDK_INT >= 21)
       {
         window.setStatusBarColor(this.activity.getResources().getColor(R.color.colorMeasureColorful));
-        window.addFlags(-2147483648);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       }
     }
     else if (position == 3)
@@ -101,8 +102,8 @@ class MainPageChangeListener
       if (Build.VERSION.SDK_INT >= 21)
       {
         window.setStatusBarColor(this.activity.getResources().getColor(R.color.colorMeasureColorful));
-        window.addFlags(-2147483648);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       }
     }
     else if (position == 4)
@@ -115,8 +116,8 @@ class MainPageChangeListener
       if (Build.VERSION.SDK_INT >= 21)
       {
         window.setStatusBarColor(this.activity.getResources().getColor(R.color.colorMeasureColorful));
-        window.addFlags(-2147483648);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       }
     }
     else
@@ -128,8 +129,8 @@ class MainPageChangeListener
       if (Build.VERSION.SDK_INT >= 21)
       {
         window.setStatusBarColor(this.activity.getResources().getColor(R.color.colorMeasureColorful));
-        window.addFlags(-2147483648);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       }
     }
     this.activity.firebaseAnalytics.logEvent("select_content", bundle);
