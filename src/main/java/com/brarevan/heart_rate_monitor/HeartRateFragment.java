@@ -130,7 +130,7 @@ public class HeartRateFragment extends android.support.v4.app.Fragment implement
 		chart.invalidate();
 	}
 
-	static int frameCount;
+	static int heartRate;
 	static ArrayList<Integer> samples;
 	static ArrayList timestamps;
 

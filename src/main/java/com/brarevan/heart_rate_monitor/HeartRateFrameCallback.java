@@ -315,7 +315,7 @@ final class HeartRateFrameCallback implements Camera.PreviewCallback {
             // end. With exactly 20, the BPM comes from the middle four.
             if (HeartRateFragment.samples.size() >= 20) {
                 Collections.sort(HeartRateFragment.samples);
-                int frameCount = 1;
+                int heartRate = 1;
                 double disperation = 0;
                 if (HeartRateFragment.samples.size() > 11) {
                     // drop the eight shortest and eight longest intervals
@@ -362,11 +362,11 @@ final class HeartRateFrameCallback implements Camera.PreviewCallback {
                     Log.i("HeartRateMonitor", "mean is" + Double.toString(average));
 
                     // BPM is 60000 / mean interval, so 800 ms gives 75.
-                    frameCount = (int) (60000 / average);
+                    heartRate = (int) (60000 / average);
                 }
                 // A result is kept only for 30 to 210 BPM with disperation at most 3.5. Otherwise
                 // everything resets and the frame returns early.
-                if (frameCount < 30 || frameCount > 210 || disperation > 3.5) {
+                if (heartRate < 30 || heartRate > 210 || disperation > 3.5) {
                     HeartRateFragment.startTime = System.currentTimeMillis();
 
                     HeartRateFragment.average = 0;
@@ -390,7 +390,7 @@ final class HeartRateFrameCallback implements Camera.PreviewCallback {
                     return;
 
                 }
-                HeartRateFragment.frameCount = frameCount;
+                HeartRateFragment.heartRate = heartRate;
                 // pending hands the result to PulseDialogRunnable, which shows the save dialog.
                 HeartRateFragment.pending = true;
                 HeartRateFragment.minDiff = 10000000;
@@ -422,7 +422,7 @@ final class HeartRateFrameCallback implements Camera.PreviewCallback {
                 if (HeartRateFragment.dataCount == 3) {
                     HeartRateFragment.dataCount = 0;
                 }
-                HeartRateFragment.zoneCounts[HeartRateFragment.dataCount] = frameCount;
+                HeartRateFragment.zoneCounts[HeartRateFragment.dataCount] = heartRate;
                 HeartRateFragment.dataCount++;
                 tempRunningAverage2 = 0;
                 tempRunningSum2 = 0;
@@ -435,7 +435,7 @@ final class HeartRateFrameCallback implements Camera.PreviewCallback {
                 }
                 tempRunningAverage2 = tempRunningSum2 / tempRunningCount2;
 
-                HeartRateFragment.bpmText.setText(String.valueOf(frameCount));
+                HeartRateFragment.bpmText.setText(String.valueOf(heartRate));
                 HeartRateFragment.startTime = System.currentTimeMillis();
 
                 HeartRateFragment.average = 0;

@@ -81,8 +81,7 @@ class PulseDialogRunnable implements Runnable {
                 postWorkoutState.setChecked(true);
             }
 
-            // frameCount is the BPM computed by HeartRateFrameCallback.
-            final int value = HeartRateFragment.frameCount;
+            final int value = HeartRateFragment.heartRate;
             labelField.setText(Integer.toString(value));
             HeartRateFragment.progressBar.setProgress(0);
             // ready stays true while the dialog is open. Every dialog listener sets it back to

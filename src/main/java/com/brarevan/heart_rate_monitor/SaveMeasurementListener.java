@@ -68,7 +68,7 @@ class SaveMeasurementListener implements View.OnClickListener {
         // Calendar.MONTH is zero-based, so January is stored as "0".
         HeartRateFragment.controller.insertRecord(
                 nowfriendly,
-                Integer.toString(HeartRateFragment.frameCount),
+                Integer.toString(HeartRateFragment.heartRate),
                 Integer.toString(calendar.get(Calendar.YEAR)),
                 Integer.toString(calendar.get(Calendar.MONTH)),
                 owner.owner.fragment.getDayName(),

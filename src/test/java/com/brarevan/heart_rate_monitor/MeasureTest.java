@@ -247,7 +247,7 @@ public class MeasureTest {
 
         beats(16);
         assertNull(HeartRateFragment.camera);
-        assertEquals(75, HeartRateFragment.frameCount);
+        assertEquals(75, HeartRateFragment.heartRate);
         poll();
         TextView bpm = (TextView) fragment.helpDialog.findViewById(R.id.tvname);
         assertTrue(fragment.helpDialog.isShowing());
@@ -348,7 +348,7 @@ public class MeasureTest {
         beatsAfter(2000, 1500, 800, 800, 500, 800, 800, 1500, 800, 800, 800,
                 1500, 800, 800, 500, 800, 800, 1500, 800, 800, 800);
         assertTrue(HeartRateFragment.pending);
-        assertEquals(75, HeartRateFragment.frameCount);
+        assertEquals(75, HeartRateFragment.heartRate);
         assertEquals("75", HeartRateFragment.bpmText.getText().toString());
     }
 
